@@ -1,0 +1,15 @@
+package com.ea.utility;
+
+import java.util.List;
+
+public final class CollectionUtils {
+
+	public static <A, V> boolean isEmptyMap(EAMap map) {
+		return map == null || map.isEmpty();
+	}
+
+	public static <T> boolean isEmptyList(List<T> list) {
+		return list == null || list.isEmpty();
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.ea.view;
+
+import android.text.TextUtils;
+
+import com.ea.utility.EAMap;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class ParseCategoriesRunnable implements
+		Runnable {
+	private final String json;
+	final AboutLoader host;
+
+	ParseCategoriesRunnable(AboutLoader loader, String response) {
+		this.host = loader;
+		this.json = response;
+	}
+
+	/**
+	 * An empty response hides the header. The list is shown only when "jsonData" is not empty.
+	 */
+	public final void run() {
+		if (TextUtils.isEmpty(this.json)) {
+			this.host.activity.headerView.setVisibility(8);
+		} else {
+			Gson gson = new Gson();
+			// Gson parses into a HashMap, and "jsonData" holds a nested JSON string.
+			Map responseMap = gson.fromJson(this.json, HashMap.class);
+			String data = new EAMap(responseMap).getString("jsonData");
+			if (!TextUtils.isEmpty(data)) {
+				List entries = (List) gson.fromJson(
+						data, new TagListTypeToken(this).getListType());
+				List<EAMap> apps = new ArrayList<EAMap>();
+				// Each entry is taken to be a Map, as parsed by the TagListTypeToken type.
+				for (Map entry : (List<Map>) entries) {
+					EAMap app = new EAMap(entry);
+					String name = app.getString("name");
+					// The app's own entry is left out
+					if (!TextUtils.isEmpty(name) && "轻账本".equals(name))
+						continue;
+					apps.add(app);
+				}
+				this.host.activity.headerView.setVisibility(0);
+				// Shows the list after the header is made visible.
+				AboutActivity.showAppList(this.host.activity, apps);
+				return;
+			}
+			this.host.activity.headerView.setVisibility(8);
+		}
+	}
+}

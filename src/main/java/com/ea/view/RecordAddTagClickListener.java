@@ -1,0 +1,28 @@
+package com.ea.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ea.utility.EAMap;
+
+final class RecordAddTagClickListener implements AdapterView.OnItemClickListener {
+
+    final RecordAddFragment activity;
+
+    RecordAddTagClickListener(RecordAddFragment theActivity) {
+        activity = theActivity;
+    }
+
+    /**
+     * The grid and adapter hold the same list, so the position maps straight to an item.
+     */
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // the "0" entry is the trailing "add tag" cell
+        if ("0".equals(((EAMap) activity.tagAdapter.getItems().get(position)).getString("tagType"))) {
+            RecordAddFragment.openTagManageAdd(activity);
+        } else {
+            activity.tagAdapter.setSelectedPosition(position);
+            activity.tagAdapter.notifyDataSetChanged();
+        }
+    }
+}

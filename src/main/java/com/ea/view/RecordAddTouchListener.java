@@ -1,0 +1,27 @@
+package com.ea.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ea.utility.ViewUtils;
+
+/**
+ * Hides the amount keyboard when touching the tag grid.
+ */
+final class RecordAddTouchListener implements View.OnTouchListener {
+
+    final RecordAddFragment activity;
+
+    RecordAddTouchListener(RecordAddFragment theActivity) {
+        activity = theActivity;
+    }
+
+    public final boolean onTouch(View view, MotionEvent pams) {
+        int i = pams.getAction();
+        if (0 == i) {
+            ViewUtils.hideKeyboard(activity.getHostContext(), activity.amountEdit);
+        }
+        // Does not consume the event, so grid item clicks still fire.
+        return false;
+    }
+}

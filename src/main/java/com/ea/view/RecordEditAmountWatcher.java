@@ -1,0 +1,51 @@
+package com.ea.view;
+
+import android.text.Editable;
+import android.text.SpannableString;
+import android.text.TextWatcher;
+import android.text.style.TextAppearanceSpan;
+
+/**
+ * Restyles the amount text so the whole part and the fraction differ in size.
+ */
+final class RecordEditAmountWatcher implements TextWatcher {
+
+    final RecordEditActivity activity;
+
+    RecordEditAmountWatcher(RecordEditActivity theActivity) {
+        activity = theActivity;
+    }
+
+    public final void afterTextChanged(Editable s) {
+    }
+
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        // setText below fires this callback again; the buffer check stops the recursion when the
+        // text is unchanged.
+        if (!activity.amountBuffer.equals(s.toString())) {
+            activity.amountBuffer = s.toString();
+            int dotIndex = activity.amountBuffer.indexOf(".");
+            int endIndex = activity.amountBuffer.length();
+            // No dot, or a leading dot at 0, styles the whole string as the whole part.
+            if (dotIndex <= 0) {
+                dotIndex = endIndex;
+            }
+            // integer part in bold large text, fraction part in smaller text
+            SpannableString iconText = new SpannableString(s);
+            TextAppearanceSpan iconSpan = new TextAppearanceSpan(null, 1, activity.tagIconSize, activity.selectedTextColor, null);
+            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. For "12.5" the dot is at 2: "12" gets the bold
+            // style and ".5" the smaller one.
+            iconText.setSpan(iconSpan, 0, dotIndex, 33);
+            if (dotIndex < activity.amountBuffer.length()) {
+                TextAppearanceSpan padSpan = new TextAppearanceSpan(null, 0, activity.iconPadding, activity.selectedTextColor, null);
+                iconText.setSpan(padSpan, dotIndex, activity.amountBuffer.length(), 33);
+            }
+            activity.amountEdit.setText(iconText);
+            // Resetting the text moves the cursor, so it is put back at the end.
+            activity.amountEdit.setSelection(activity.amountBuffer.length());
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.ea.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ea.utility.ViewUtils;
+
+/**
+ * Hides the amount keyboard when a touch begins on the view.
+ */
+final class RecordEditTouchListener implements View.OnTouchListener {
+
+    final RecordEditActivity activity;
+
+    RecordEditTouchListener(RecordEditActivity theActivity) {
+        activity = theActivity;
+    }
+
+    public final boolean onTouch(View view, MotionEvent pams) {
+        int i = pams.getAction();
+        // Action 0 is ACTION_DOWN, so the keyboard hides once per touch.
+        if (0 == i) {
+            ViewUtils.hideKeyboard(activity.getApplicationContext(), activity.amountEdit);
+        }
+        // Returning false leaves the touch for the view itself, so scrolling and clicks still
+        // work.
+        return false;
+    }
+}
