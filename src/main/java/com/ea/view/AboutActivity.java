@@ -49,11 +49,11 @@ public class AboutActivity extends ActivityWrapper implements View.OnClickListen
 			View itemView = LayoutInflater.from(activity).inflate(2130903062, null);
 			ImageView iconView = (ImageView) itemView.findViewById(2131165254);
 			try {
-				AsyncImageLoader.loadImage(product.getString("icon"), new ProductIconCallback(activity, iconView));
+				AsyncImageLoader.loadBitmap(product.getString("icon"), new AboutImageCallback(activity, iconView));
 			} catch (Exception e) {
 				iconView.setImageBitmap(null);
 			}
-			itemView.findViewById(2131165196).setOnClickListener(new ProductClickListener(activity, product));
+			itemView.findViewById(2131165196).setOnClickListener(new AboutLinkClickListener(activity, product));
 			((TextView) itemView.findViewById(2131165193)).setText(product.getString("name"));
 			row.addView(itemView);
 		}

@@ -10,6 +10,7 @@ import android.view.View;
 import com.ea.storage.DBHelper;
 import com.ea.utility.DialogUtils;
 import com.ea.wrapper.ActivityWrapper;
+import com.ea.wrapper.ApplicationWrapper;
 
 public class ExportImportActivity extends ActivityWrapper implements View.OnClickListener {
 
@@ -23,6 +24,13 @@ public class ExportImportActivity extends ActivityWrapper implements View.OnClic
 
 	static Activity asActivity(ExportImportActivity activity) {
 		return activity;
+	}
+
+	/**
+	 * Imported records reach the records tab on its next resume.
+	 */
+	static void notifyDataChanged() {
+		ApplicationWrapper.setDataChanged(2);
 	}
 
 	@Override

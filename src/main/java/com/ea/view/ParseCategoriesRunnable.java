@@ -33,7 +33,7 @@ final class ParseCategoriesRunnable implements
 			String data = new EAMap(responseMap).getString("jsonData");
 			if (!TextUtils.isEmpty(data)) {
 				List entries = (List) gson.fromJson(
-						data, new TagListTypeToken(this).getListType());
+						data, new TagListTypeToken(this).getType());
 				List<EAMap> apps = new ArrayList<EAMap>();
 				// Each entry is taken to be a Map, as parsed by the TagListTypeToken type.
 				for (Map entry : (List<Map>) entries) {
@@ -46,7 +46,7 @@ final class ParseCategoriesRunnable implements
 				}
 				this.host.activity.headerView.setVisibility(0);
 				// Shows the list after the header is made visible.
-				AboutActivity.showAppList(this.host.activity, apps);
+				AboutActivity.addProductRows(this.host.activity, apps);
 				return;
 			}
 			this.host.activity.headerView.setVisibility(8);

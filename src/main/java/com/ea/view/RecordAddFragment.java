@@ -134,7 +134,7 @@ public final class RecordAddFragment extends TabPage implements View.OnClickList
                 String recordTime = String.format("%s %02d:%02d", DateUtils.formatDate(selectedYear, selectedMonth, selectedDay, true),
                         Integer.valueOf(selectedHour), Integer.valueOf(selectedMinute));
                 String note = noteEdit.getText().toString();
-                String accountId = SharedPrefsUtils.getString(getHostContext(), "SP_DIR_SETTING", "SP_FIELD_ACCOUNTID");
+                String accountId = SharedPrefsUtils.getString2(getHostContext(), "SP_DIR_SETTING", "SP_FIELD_ACCOUNTID");
                 dbHelper.insertRecord(recordType, amount, recordTime, tagId, note, accountId);
                 // Flags a data change with value 1; the tag editor uses 2.
                 ApplicationWrapper.setDataChanged(1);
@@ -190,7 +190,7 @@ public final class RecordAddFragment extends TabPage implements View.OnClickList
     }
 
     @Override
-    public final View createView(Context context) {
+    public final View createTabView(Context context) {
         return LayoutInflater.from(context).inflate(R.layout.fragment_record_manage_add, null, false);
     }
 

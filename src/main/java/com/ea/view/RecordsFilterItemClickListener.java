@@ -23,7 +23,7 @@ final class RecordsFilterItemClickListener implements
 		// it.
 		this.activity.filter.put("recordFilterType", typeId);
 		this.activity.refreshTypeLabel();
-		this.activity.typeAdapter.setSelectedType(typeId);
+		this.activity.typeAdapter.setSelectedId(typeId);
 		this.activity.typeAdapter.notifyDataSetChanged();
 		this.activity.typeDialog.dismiss();
 	}

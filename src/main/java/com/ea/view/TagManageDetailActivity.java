@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ea.ledger.ui.StringIconAdapter;
 import com.ea.ledger.ui.TypeListAdapter;
-import com.ea.data.IconRepository;
+import com.ea.resource.IconRepository;
 import com.ea.storage.DBHelper;
 import com.ea.utility.CollectionUtils;
 import com.ea.utility.DialogUtils;
@@ -67,6 +67,13 @@ public class TagManageDetailActivity extends ActivityWrapper implements View.OnC
     private AdapterView.OnItemClickListener iconItemClickListener = new TagDetailItemClickListener(this);
 
     private AdapterView.OnItemClickListener typeItemClickListener = new TagTypeItemClickListener(this);
+
+    /**
+     * A deleted tag and its records leave the records tab on its next resume.
+     */
+    static void notifyTagChanged() {
+        ApplicationWrapper.setDataChanged(2);
+    }
 
     private DialogInterface.OnClickListener dialogClickListener = new TagDeleteConfirmListener(this);
 

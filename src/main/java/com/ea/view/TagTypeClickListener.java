@@ -22,7 +22,7 @@ final class TagTypeClickListener implements AdapterView.OnItemClickListener {
 		this.activity.typeText.setText(typeName);
 		// Stores the chosen typeId. The label shows the typeName.
 		this.activity.type = typeId;
-		this.activity.typeAdapter.setSelectedType(typeId);
+		this.activity.typeAdapter.setSelectedId(typeId);
 		this.activity.typeAdapter.notifyDataSetChanged();
 		this.activity.typeDialog.dismiss();
 	}

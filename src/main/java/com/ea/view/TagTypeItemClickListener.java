@@ -27,7 +27,7 @@ final class TagTypeItemClickListener implements AdapterView.OnItemClickListener 
 		this.activity.typeText.setText(typeName); 			// 标签类型名称
 		this.activity.tagType = tagType;					// 选择的标签类型ID
 		
-		this.activity.typeAdapter.setSelectedType(tagType);
+		this.activity.typeAdapter.setSelectedId(tagType);
 		this.activity.typeAdapter.notifyDataSetChanged();
 		
 		this.activity.typeDialog.dismiss();
