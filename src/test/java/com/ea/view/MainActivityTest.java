@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.ea.TestSupport;
 import com.ea.control.TabStrip;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.reset();
+	}
 
 	@Test
 	public void launcherLeadsToMainScreenWithFourTabs() {
