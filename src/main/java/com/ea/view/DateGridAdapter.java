@@ -61,7 +61,7 @@ final class DateGridAdapter extends BaseAdapter {
 		backgroundDrawable.addState(new int[]{ android.R.attr.state_pressed },
 				this.activity.getResources().getDrawable(R.drawable.reminder_selection_button));
 		
-		holder.dayText.setText(dayLabel);
+		holder.dayText.setText(dayLabel + "\n" + this.activity.dateValues[position]);
 		if (dateKey.substring(0, 6).compareTo(this.activity.selectedDateKey) == 0) {
 			holder.dayText.setTextColor(0xff000000);
 		} else {
