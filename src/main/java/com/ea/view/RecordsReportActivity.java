@@ -114,12 +114,12 @@ public class RecordsReportActivity extends ActivityWrapper implements
                 final String incomeSum = map.getString("recordIncomeSum");
                 final String expandSum = map.getString("recordExpandSum");
 
-                // Sums are parsed as ints here but as floats in the totals, so the chart's points
-                // lose any decimals that the totals keep.
-                highPoints.add(new ChartPoint(TextConverter
-                        .parseInt(incomeSum), TextConverter.parseInt(date)));
-                lowPoints.add(new ChartPoint(TextConverter
-                        .parseInt(expandSum), TextConverter.parseInt(date)));
+                // Sums are parsed as floats and rounded to ints here, so the chart's points lose
+                // any decimals that the totals keep.
+                highPoints.add(new ChartPoint(Math.round(TextConverter
+                        .parseFloat(incomeSum)), TextConverter.parseInt(date)));
+                lowPoints.add(new ChartPoint(Math.round(TextConverter
+                        .parseFloat(expandSum)), TextConverter.parseInt(date)));
             }
 
             chartSeries = new ArrayList<ChartSeries<ChartPoint>>();
@@ -170,8 +170,10 @@ public class RecordsReportActivity extends ActivityWrapper implements
 
         final List<EAMap> allSums2 = dbHelper.queryAllRecordsSumType(null, 3);
 
-        // If there is no overall total, the whole summary section is hidden.
-        if (CollectionUtils.isEmptyList(allSums2)) {
+        // If there is no overall total (no row, or the one row counts no records), the whole
+        // summary section is hidden.
+        if (CollectionUtils.isEmptyList(allSums2)
+                || "0".equals(allSums2.get(0).getString("recordCount"))) {
 
             final View sumFrame = findViewById(R.id.sum);
             sumFrame.setVisibility(View.GONE);

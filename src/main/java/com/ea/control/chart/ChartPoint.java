@@ -1,5 +1,22 @@
-// SKELETON: compile-only, to be written in full by its issue
 package com.ea.control.chart;
+
+/**
+ * One point of a chart series: a value at a date (an int such as 201401).
+ */
 public class ChartPoint {
-	public ChartPoint(int value, int date) { }
+	private final int value;
+	private final int date;
+
+	public ChartPoint(int value, int date) {
+		this.value = value;
+		this.date = date;
+	}
+
+	public int getValue() {
+		return value;
+	}
+
+	public int getDate() {
+		return date;
+	}
 }
