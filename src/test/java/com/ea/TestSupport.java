@@ -14,7 +14,12 @@ import java.util.List;
 public final class TestSupport {
 
 	public static void reset() throws Exception {
-		set(DBHelper.class, "_instance", null);
+		Field instance = DBHelper.class.getDeclaredField("_instance");
+		instance.setAccessible(true);
+		if (instance.get(null) != null) {
+			((DBHelper) instance.get(null)).close();
+		}
+		instance.set(null, null);
 		set(DialogUtils.class, "currentDialog", null);
 		Field helpers = ApplicationWrapper.class.getDeclaredField("helpers");
 		helpers.setAccessible(true);
