@@ -47,6 +47,10 @@ public class RecordDetailTest {
 		// Record 1: expense 30 on 2014-01-01 under tag 1 (餐饮); record 2: income on 2014-01-11.
 		db.insertRecord("1", "30", "2014-01-01 08:30", "1", "午饭", "1");
 		db.insertRecord("2", "1000", "2014-01-11 09:00", "15", "", "1");
+	}
+
+	/** Opens the main screen's records tab and waits for its list. */
+	private void openList() throws InterruptedException {
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		main.get().switchTab("records");
 		list = (ExpandableListView) main.get().findViewById(R.id.expList);
@@ -81,8 +85,9 @@ public class RecordDetailTest {
 		return dates.toString();
 	}
 
-	/** Taps the record row of the given day group as the list does and opens the detail. */
-	private ActivityController<RecordDetailActivity> openDetail(int group) {
+	/** Taps the record row of the given day group in the records tab and opens the detail. */
+	private ActivityController<RecordDetailActivity> openDetail(int group) throws InterruptedException {
+		openList();
 		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
 		list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
 		Intent intent = Shadows.shadowOf(main.get()).getNextStartedActivity();
@@ -102,8 +107,8 @@ public class RecordDetailTest {
 
 	@Test
 	public void rowOpensDetailWithRecordFields() throws Exception {
-		assertEquals("2014-01-11 1000/0;2014-01-01 0/30;", groupDates());
 		RecordDetailActivity detail = openDetail(1).get();
+		assertEquals("2014-01-11 1000/0;2014-01-01 0/30;", groupDates());
 		assertEquals("30", text(detail, R.id.amount_text));
 		assertEquals("支出", text(detail, R.id.type_text));
 		assertEquals("餐饮", text(detail, R.id.name_text));
