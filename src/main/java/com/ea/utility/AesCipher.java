@@ -3,7 +3,6 @@ package com.ea.utility;
 import android.util.Base64;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -35,8 +34,7 @@ public final class AesCipher {
 			byte[] encryptedBase64Message = Base64.decode(encryptedMessage, Base64.NO_WRAP);
 			SecretKeySpec skeySpec = new SecretKeySpec(keyByte, "AES");
 			Cipher c = Cipher.getInstance("AES");
-			IvParameterSpec ivSpec = new IvParameterSpec(keyByte);
-			c.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
+			c.init(Cipher.DECRYPT_MODE, skeySpec);
 			byte[] decryptedMessage = c.doFinal(encryptedBase64Message);
 			return new String(decryptedMessage);
 		} catch (Exception e) {

@@ -9,7 +9,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import com.ea.utility.DialogUtils;
 import com.ea.utility.TextConverter;
 
 /**
@@ -31,7 +30,7 @@ final class ImportCsvTask implements Runnable {
 		if (!Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 			// 外部存储不可用
-			DialogUtils.showMessage(this.activity.getContext(), "外部存储不可用。");
+			this.activity.backButton.post(new ImportMessageNotifier(this, "外部存储不可用。"));
 			return;
 		}
 		
@@ -39,7 +38,7 @@ final class ImportCsvTask implements Runnable {
 		final File file = new File(sdDir, "轻账本.csv");
 
 		if (!file.exists()) {
-			DialogUtils.showMessage(this.activity.getContext(), "导入失败，请确认SD卡根目录下是否有\"轻账本.csv\"文件。");
+			this.activity.backButton.post(new ImportMessageNotifier(this, "导入失败，请确认SD卡根目录下是否有\"轻账本.csv\"文件。"));
 			return;
 		}
 		
@@ -51,8 +50,8 @@ final class ImportCsvTask implements Runnable {
 			
 			if (TextUtils.isEmpty(csvContent)) {
 				// 空文件
-				DialogUtils.showMessage(this.activity.getContext(),
-						"没有发现新数据");
+				this.activity.backButton.post(new ImportMessageNotifier(this,
+						"没有发现新数据"));
 				return;
 			}
 			
@@ -99,8 +98,8 @@ final class ImportCsvTask implements Runnable {
 				this.activity.backButton.post(new ImportSuccessNotifier(this, contentArray));
 			} else {
 				// 没有新数据
-				DialogUtils.showMessage(this.activity.getContext(),
-						"没有发现新数据");
+				this.activity.backButton.post(new ImportMessageNotifier(this,
+						"没有发现新数据"));
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
