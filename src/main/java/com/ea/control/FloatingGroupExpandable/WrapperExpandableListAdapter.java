@@ -1,8 +1,78 @@
-// SKELETON: compile-only, to be written in full by its issue
 package com.ea.control.FloatingGroupExpandable;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
-public class WrapperExpandableListAdapter {
+
+/**
+ * Hands a FloatingGroupExpandableListView the wrapped adapter's groups and children; the list
+ * also takes the floating header from its group views.
+ */
+public class WrapperExpandableListAdapter extends BaseExpandableListAdapter {
 	private final BaseExpandableListAdapter wrapped;
-	public WrapperExpandableListAdapter(BaseExpandableListAdapter adapter) { wrapped = adapter; }
-	public BaseExpandableListAdapter getWrappedList() { return wrapped; }
+
+	public WrapperExpandableListAdapter(BaseExpandableListAdapter adapter) {
+		wrapped = adapter;
+	}
+
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		wrapped.registerDataSetObserver(observer);
+	}
+
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		wrapped.unregisterDataSetObserver(observer);
+	}
+
+	@Override
+	public int getGroupCount() {
+		return wrapped.getGroupCount();
+	}
+
+	@Override
+	public int getChildrenCount(int groupPosition) {
+		return wrapped.getChildrenCount(groupPosition);
+	}
+
+	@Override
+	public Object getGroup(int groupPosition) {
+		return wrapped.getGroup(groupPosition);
+	}
+
+	@Override
+	public Object getChild(int groupPosition, int childPosition) {
+		return wrapped.getChild(groupPosition, childPosition);
+	}
+
+	@Override
+	public long getGroupId(int groupPosition) {
+		return wrapped.getGroupId(groupPosition);
+	}
+
+	@Override
+	public long getChildId(int groupPosition, int childPosition) {
+		return wrapped.getChildId(groupPosition, childPosition);
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return wrapped.hasStableIds();
+	}
+
+	@Override
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+		return wrapped.getGroupView(groupPosition, isExpanded, convertView, parent);
+	}
+
+	@Override
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+		return wrapped.getChildView(groupPosition, childPosition, isLastChild, convertView, parent);
+	}
+
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return wrapped.isChildSelectable(groupPosition, childPosition);
+	}
 }
