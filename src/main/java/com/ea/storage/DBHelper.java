@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
 import com.ea.utility.CollectionUtils;
@@ -183,7 +184,8 @@ public class DBHelper extends SQLiteOpenHelper
 			{
 				insertAccount(type, name, password);
 				// The select is run again after the insert so the returned map carries the
-				// generated _id. The earlier cursor is reassigned here without being closed.
+				// generated _id. The earlier cursor is closed before it is reassigned.
+				cursor.close();
 				cursor = _db.rawQuery(sql, args);
 			}
 
@@ -255,14 +257,15 @@ public class DBHelper extends SQLiteOpenHelper
 	 */
 	public boolean modifyRecord(String recordId, EAMap recordInfo)
 	{
-		Cursor cursor = null;
+		SQLiteStatement statement = null;
         int count = 0;
 
         try
         {
         	String sql = String.format("update %s set %s=?, %s=?, %s=?, %s=?, %s=? where %s=?", TABLE_RECORD, FIELD_RECORD_AMOUNT, FIELD_RECORD_TAGID, FIELD_RECORD_DATETIME, FIELD_RECORD_TYPE, FIELD_RECORD_COMMENT, FIELD_ID);
-			cursor = _db.rawQuery(sql, toArgs(recordInfo.getString("recordAmount"), recordInfo.getString("recordTagId"), recordInfo.getString("recordDatetime"), recordInfo.getString("recordType"), recordInfo.getString("recordComment"), recordId));
-	        count = cursor.getCount();
+			statement = _db.compileStatement(sql);
+			statement.bindAllArgsAsStrings(toArgs(recordInfo.getString("recordAmount"), recordInfo.getString("recordTagId"), recordInfo.getString("recordDatetime"), recordInfo.getString("recordType"), recordInfo.getString("recordComment"), recordId));
+	        count = statement.executeUpdateDelete();
 		}
 		catch (Exception ex)
 		{
@@ -270,10 +273,10 @@ public class DBHelper extends SQLiteOpenHelper
 		}
 		finally
 		{
-			// 游标.
-			if (cursor != null)
+			// 语句.
+			if (statement != null)
 			{
-				cursor.close();
+				statement.close();
 			}
 		}
 
@@ -285,14 +288,15 @@ public class DBHelper extends SQLiteOpenHelper
 	 */
 	public boolean modifyTag(EAMap tagInfo, EAMap newTagInfo)
 	{
-		Cursor cursor = null;
+		SQLiteStatement statement = null;
         int count = 0;
 
         try
         {
         	String sql = String.format("update %s set %s=?, %s=?, %s=?, %s=? where %s=? and %s=? and %s=? and %s=?", TABLE_TAG, FIELD_TAG_NAME, FIELD_TAG_ICON, FIELD_TAG_TYPE, FIELD_TAG_COMMENT, FIELD_TAG_NAME, FIELD_TAG_ICON, FIELD_TAG_TYPE, FIELD_TAG_COMMENT);
-			cursor = _db.rawQuery(sql, toArgs(newTagInfo.getString("tagName"), newTagInfo.getString("tagIcon"), newTagInfo.getString("tagType"), newTagInfo.getString("tagComment"), tagInfo.getString("tagName"), tagInfo.getString("tagIcon"), tagInfo.getString("tagType"), tagInfo.getString("tagComment")));
-	        count = cursor.getCount();
+			statement = _db.compileStatement(sql);
+			statement.bindAllArgsAsStrings(toArgs(newTagInfo.getString("tagName"), newTagInfo.getString("tagIcon"), newTagInfo.getString("tagType"), newTagInfo.getString("tagComment"), tagInfo.getString("tagName"), tagInfo.getString("tagIcon"), tagInfo.getString("tagType"), tagInfo.getString("tagComment")));
+	        count = statement.executeUpdateDelete();
 		}
 		catch (Exception ex)
 		{
@@ -300,10 +304,10 @@ public class DBHelper extends SQLiteOpenHelper
 		}
 		finally
 		{
-			// 游标.
-			if (cursor != null)
+			// 语句.
+			if (statement != null)
 			{
-				cursor.close();
+				statement.close();
 			}
 		}
 
@@ -332,6 +336,7 @@ public class DBHelper extends SQLiteOpenHelper
 			else
 			{
 				insertTag(name, icon, type, comment);
+				cursor.close();
 				cursor = _db.rawQuery(sql, args);
 			}
 

@@ -1,5 +1,7 @@
 package com.ea.view;
 
+import android.os.Looper;
+
 import com.ea.net.HttpFetcher;
 
 /**
@@ -18,5 +20,7 @@ final class AboutLoader implements Runnable {
         String result = HttpFetcher.fetch(url);
         // Posting through a view runs the parse on the main thread where views may be touched.
         activity.backButton.post(new ParseCategoriesRunnable(this,result));
+        // The one job is done, so the loader thread ends.
+        Looper.myLooper().quit();
     }
 }

@@ -23,6 +23,19 @@ final class ExportCsvTask implements Runnable {
 		this.dialog = dialog;
 	}
 
+	/**
+	 * CSV字段：null写为空，含逗号、引号或换行的值加引号，值中的引号写两次
+	 */
+	static String toCsvField(final String value) {
+		if (value == null) {
+			return "";
+		}
+		if (value.contains(",") || value.contains("\"") || value.contains("\n") || value.contains("\r")) {
+			return "\"" + value.replace("\"", "\"\"") + "\"";
+		}
+		return value;
+	}
+
 	@Override
 	public final void run() {
 		final Cursor cursor = this.activity.dbHelper.queryAllRecords();
@@ -31,6 +44,7 @@ final class ExportCsvTask implements Runnable {
 			if (!Environment.MEDIA_MOUNTED.equals(Environment
 					.getExternalStorageState())) {
 				this.activity.backButton.post(new ExportUnavailableNotifier(this));
+				cursor.close();
 			} else {
 				final File sdDir = Environment.getExternalStorageDirectory();
 				final File outputFile = new File(sdDir, "轻账本.csv");
@@ -55,10 +69,9 @@ final class ExportCsvTask implements Runnable {
 							cursor.moveToPosition(i);
 							for (int j = 0; j < columnLength; j++) {
 								if (j != columnLength - 1) {
-									bw.write(cursor.getString(j) + ",");
-								} else {
-									bw.write(cursor.getString(j));
+									bw.write(toCsvField(cursor.getString(j)) + ",");
 								}
+								// 最后一列账户密码不写入共享存储，留空
 							}
 							bw.newLine();
 						}

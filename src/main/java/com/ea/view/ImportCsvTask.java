@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.ea.utility.TextConverter;
 
@@ -23,6 +25,41 @@ final class ImportCsvTask implements Runnable {
 	ImportCsvTask(final ExportImportActivity activity, final Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
+	}
+
+	/**
+	 * 按CSV规则拆分：以引号开头的字段到配对的引号为止，其中的分隔符不拆。拆行时保留引号，
+	 * 并同split一样去掉末尾的空行；拆字段时去掉引号，两个相连的引号还原为一个
+	 */
+	static String[] splitCsv(final String text, final char separator) {
+		final List<String> parts = new ArrayList<String>();
+		final StringBuilder part = new StringBuilder();
+		boolean quoted = false;
+		for (int i = 0; i < text.length(); i++) {
+			final char c = text.charAt(i);
+			if (c == separator && !quoted) {
+				parts.add(part.toString());
+				part.setLength(0);
+				continue;
+			}
+			if (c == '"' && (quoted || i == 0 || text.charAt(i - 1) == ',' || text.charAt(i - 1) == '\n')) {
+				if (quoted && i + 1 < text.length() && text.charAt(i + 1) == '"') {
+					part.append(separator == ',' ? "\"" : "\"\"");
+					i++;
+					continue;
+				}
+				quoted = !quoted;
+				if (separator == ',') {
+					continue;
+				}
+			}
+			part.append(c);
+		}
+		parts.add(part.toString());
+		while (separator == '\n' && !parts.isEmpty() && parts.get(parts.size() - 1).length() == 0) {
+			parts.remove(parts.size() - 1);
+		}
+		return parts.toArray(new String[0]);
 	}
 
 	@Override
@@ -55,7 +92,7 @@ final class ImportCsvTask implements Runnable {
 				return;
 			}
 			
-			String[] contentArray = csvContent.split("\\n");
+			String[] contentArray = splitCsv(csvContent, '\n');
 			
 			if (contentArray != null && contentArray.length > 1) {
 				// 开启事务
@@ -63,9 +100,9 @@ final class ImportCsvTask implements Runnable {
 				
 				// 逐条将数据插入数据库中
 				for (int i = 1; i < contentArray.length; i++) {
-					String[] params = contentArray[i].split(",", -1);
+					String[] params = splitCsv(contentArray[i], ',');
 					
-					if (params == null || params.length <= 0) continue;
+					if (params == null || params.length < 12) continue;
 					
 					String money = params[1];	    // 金额
 					String date = params[2];		// 时间
@@ -103,6 +140,7 @@ final class ImportCsvTask implements Runnable {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			this.activity.backButton.post(new ImportMessageNotifier(this, "导入失败，请确认SD卡根目录下是否有\"轻账本.csv\"文件。"));
 		} finally {
 			this.activity.backButton.post(new ImportDismissDialog(this, this.dialog));
 		}

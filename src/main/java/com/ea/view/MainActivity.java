@@ -89,8 +89,4 @@ public class MainActivity extends FragmentActivity {
 	final void applyForwardTransition() {
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
-
-	final void applyBackTransition() {
-		overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-	}
 }

@@ -116,7 +116,7 @@ public final class RecordAddFragment extends TabPage implements View.OnClickList
                 intent2.putExtra("TimeSelectionActivity.INTENT_EXTRA_HOUR", selectedHour);
                 intent2.putExtra("TimeSelectionActivity.INTENT_EXTRA_MINUTE", selectedMinute);
                 startActivityForResult(intent2, 1);
-                ((MainActivity) getActivity()).applyBackTransition();
+                ((MainActivity) getActivity()).applyForwardTransition();
                 break;
             // Save button.
             case 2131165272:
@@ -125,8 +125,12 @@ public final class RecordAddFragment extends TabPage implements View.OnClickList
                     amountEdit.requestFocus();
                     break;
                 }
-                // Relies on the adapter having a selected item; when no tag matches the type,
-                // position 0 is the add cell, which has no tagId.
+                // With no tag of this type the adapter is never made, or position 0 is the add
+                // cell, which has no tagId.
+                if (tagAdapter == null || TextUtils.isEmpty(tagAdapter.getSelectedItem().getString("tagId"))) {
+                    DialogUtils.showMessage(getHostActivity(), "请选择 [标签]");
+                    break;
+                }
                 String tagId = tagAdapter.getSelectedItem().getString("tagId");
                 String amount = amountEdit.getText().toString();
                 // Stored as the formatted date plus zero-padded time, for example the date

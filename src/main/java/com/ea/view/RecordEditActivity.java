@@ -141,6 +141,11 @@ public class RecordEditActivity extends ActivityWrapper implements View.OnClickL
 					amountEdit.requestFocus();
 					break;
 				}
+				// With no tag of this type the selection is the add cell, which has no tagId.
+				if (TextUtils.isEmpty(tagAdapter.getSelectedItem().getString("tagId"))) {
+					DialogUtils.showMessage(this, "请选择 [标签]");
+					break;
+				}
 				EAMap recordInfo = new EAMap();
 				recordInfo.put("recordAmount", amountEdit.getText().toString());
 				recordInfo.put("recordTagId", tagAdapter.getSelectedItem().getString("tagId"));

@@ -191,6 +191,7 @@ public class RecordDetailTest {
 		EAMap stored = db.queryRecordById(detail.get().record.getString("recordId"));
 		assertEquals("45.5|15|2014-02-03 20:05|2|奖金", stored.getString("recordAmount") + "|" + stored.getString("recordTagId") + "|"
 				+ stored.getString("recordDatetime") + "|" + stored.getString("recordType") + "|" + stored.getString("recordComment"));
+		assertTrue(db.modifyRecord(stored.getString("recordId"), stored));
 		detail.pause().resume();
 		assertEquals("45.5 收入 工资 2014年2月3日", text(detail.get(), R.id.amount_text) + " " + text(detail.get(), R.id.type_text) + " "
 				+ text(detail.get(), R.id.name_text) + " " + text(detail.get(), R.id.date_text));
@@ -199,7 +200,7 @@ public class RecordDetailTest {
 	}
 
 	@Test
-	public void emptyAmountIsRefused() {
+	public void emptyAmountOrNoTagOfTheTypeIsRefused() {
 		Intent intent = new Intent().putExtra("RecordEditActivity.INTENT_EXTRA_DETAIL", db.queryRecordById("1"));
 		RecordEditActivity edit = Robolectric.buildActivity(RecordEditActivity.class, intent).setup().get();
 		edit.amountEdit.setText("");
@@ -209,5 +210,15 @@ public class RecordDetailTest {
 		dialog.dismiss();
 		assertFalse(edit.isFinishing());
 		assertEquals("30", db.queryRecordById("1").getString("recordAmount"));
+
+		// income with no income tag left: only the add cell is there to select
+		db.getWritableDatabase().execSQL("delete from tag where type = ?", new Object[] { "2" });
+		edit = Robolectric.buildActivity(RecordEditActivity.class, intent).setup().get();
+		edit.findViewById(R.id.type_toggle).performClick();
+		edit.findViewById(R.id.save_button).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		assertEquals("请选择 [标签]", ((TextView) dialog.findViewById(R.id.eaf_confirm_dialog_message)).getText().toString());
+		assertFalse(edit.isFinishing());
+		assertEquals("1|1", db.queryRecordById("1").getString("recordTagId") + "|" + db.queryRecordById("1").getString("recordType"));
 	}
 }

@@ -93,10 +93,29 @@ public class RecordsTest {
 	}
 
 	@Test
-	public void emptyAmountSavesNothing() throws Exception {
+	public void emptyAmountOrNoTagOfTheTypeSavesNothing() throws Exception {
 		save("提 示", R.id.eaf_btn_dialog_confirm);
-		assertEquals("请输入 [金额]", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.eaf_confirm_dialog_message)).getText().toString());
-		assertNull(DBHelper.getInstance(main).queryAllRecords(null));
+		assertEquals("请输入 [金额]", message());
+		DBHelper db = DBHelper.getInstance(main);
+
+		// no expense tag left: the grid holds only the add cell
+		db.getWritableDatabase().execSQL("delete from tag where type = ?", new Object[] { "1" });
+		controller.pause().resume();
+		((EditText) main.findViewById(R.id.amount_edit)).setText("5");
+		save("提 示", R.id.eaf_btn_dialog_confirm);
+		assertEquals("请选择 [标签]", message());
+
+		// no tag at all when the tab first shows: its grid is never filled
+		db.getWritableDatabase().execSQL("delete from tag");
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((EditText) main.findViewById(R.id.amount_edit)).setText("5");
+		save("提 示", R.id.eaf_btn_dialog_confirm);
+		assertEquals("请选择 [标签]", message());
+		assertNull(db.queryAllRecords(null));
+	}
+
+	private static String message() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.eaf_confirm_dialog_message)).getText().toString();
 	}
 
 	@Test

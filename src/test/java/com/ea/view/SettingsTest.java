@@ -169,17 +169,20 @@ public class SettingsTest {
 		DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
 		// ASCII values: the file is written in the platform charset (UTF-8 on Android)
 		EAMap tag = db.insertTagIfNotExist("Gift", "qit", "1", "birthday");
-		String accountId = db.insertAccountIfNotExist("2", "Trip", "").getString("accountId");
-		db.insertRecord("1", "88", "2014-03-01 12:00", tag.getString("tagId"), "cake", accountId);
+		String accountId = db.insertAccountIfNotExist("2", "Trip", "pw123").getString("accountId");
+		String note = "cake, \"big\"\nsweet";
+		db.insertRecord("1", "88", "2014-03-01 12:00", tag.getString("tagId"), note, accountId);
 		db.insertRecord("2", "500", "2014-03-02 09:30", "15", "bonus", "1");
 
 		screen.findViewById(R.id.button_manage_export).performClick();
 		assertEquals("成功导出数据2条到[轻账本.csv]", takeMessage());
-		String[] lines = TextConverter.readStreamToString(
-				new FileInputStream(new File(Environment.getExternalStorageDirectory(), "轻账本.csv"))).split("\n");
-		assertEquals(3, lines.length);
+		File file = new File(Environment.getExternalStorageDirectory(), "轻账本.csv");
+		String csv = TextConverter.readStreamToString(new FileInputStream(file));
+		String[] lines = csv.split("\n");
+		assertEquals(4, lines.length);
 		assertEquals(12, lines[0].split(",").length);
-		assertTrue(lines[1].endsWith(",88,2014-03-01 12:00,cake,1,Gift,qit,1,birthday,Trip,2,"));
+		// the note is quoted, its quotes doubled; the account password is left out
+		assertTrue(csv.contains(",88,2014-03-01 12:00,\"cake, \"\"big\"\"\nsweet\",1,Gift,qit,1,birthday,Trip,2,\n"));
 
 		// empty the ledger, the added tag and account too: import must add them back
 		for (EAMap record : db.queryAllRecords((EAMap) null)) {
@@ -200,11 +203,19 @@ public class SettingsTest {
 		assertEquals("[2]", events.toString());
 		List<EAMap> records = db.queryAllRecords((EAMap) null);
 		assertEquals(2, records.size());
-		EAMap cake = "cake".equals(records.get(0).getString("recordComment")) ? records.get(0) : records.get(1);
+		EAMap cake = note.equals(records.get(0).getString("recordComment")) ? records.get(0) : records.get(1);
 		assertEquals("88", cake.getString("recordAmount"));
 		assertEquals("2014-03-01 12:00", cake.getString("recordDatetime"));
 		assertEquals("Gift", cake.getString("tagName"));
 		assertEquals("Trip", cake.getString("accountName"));
+
+		// a blank line and a short row are passed over, the rows around them still come in
+		FileOutputStream gaps = new FileOutputStream(file);
+		gaps.write(csv.replaceFirst("\n", "\n\n1,2,3\n").getBytes(StandardCharsets.UTF_8));
+		gaps.close();
+		screen.findViewById(R.id.button_manage_import).performClick();
+		assertTrue(takeMessage().startsWith("成功导入数据"));
+		assertEquals(4, db.queryAllRecords((EAMap) null).size());
 	}
 
 	@Test

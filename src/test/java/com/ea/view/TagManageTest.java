@@ -173,6 +173,7 @@ public class TagManageTest {
 		assertEquals("zidy", tag.getString("tagIcon"));
 		assertEquals("2", tag.getString("tagType"));
 		assertEquals("", tag.getString("tagComment"));
+		assertTrue(db.modifyTag(tag, tag));
 		EAMap record = db.queryAllRecords(null).get(0);
 		assertEquals("零食", record.getString("tagName"));
 		assertEquals("zidy", record.getString("tagIcon"));
