@@ -127,11 +127,11 @@ public final class RecordAddFragment extends TabPage implements View.OnClickList
                 }
                 // With no tag of this type the adapter is never made, or position 0 is the add
                 // cell, which has no tagId.
-                if (tagAdapter == null || TextUtils.isEmpty(tagAdapter.getSelectedItem().getString("tagId"))) {
+                String tagId = tagAdapter == null ? null : tagAdapter.getSelectedItem().getString("tagId");
+                if (TextUtils.isEmpty(tagId)) {
                     DialogUtils.showMessage(getHostActivity(), "请选择 [标签]");
                     break;
                 }
-                String tagId = tagAdapter.getSelectedItem().getString("tagId");
                 String amount = amountEdit.getText().toString();
                 // Stored as the formatted date plus zero-padded time, for example the date
                 // followed by " 09:05".

@@ -142,13 +142,14 @@ public class RecordEditActivity extends ActivityWrapper implements View.OnClickL
 					break;
 				}
 				// With no tag of this type the selection is the add cell, which has no tagId.
-				if (TextUtils.isEmpty(tagAdapter.getSelectedItem().getString("tagId"))) {
+				String tagId = tagAdapter.getSelectedItem().getString("tagId");
+				if (TextUtils.isEmpty(tagId)) {
 					DialogUtils.showMessage(this, "请选择 [标签]");
 					break;
 				}
 				EAMap recordInfo = new EAMap();
 				recordInfo.put("recordAmount", amountEdit.getText().toString());
-				recordInfo.put("recordTagId", tagAdapter.getSelectedItem().getString("tagId"));
+				recordInfo.put("recordTagId", tagId);
 				recordInfo.put("recordDatetime", String.format("%s %02d:%02d", DateUtils.formatDate(selectedYear, selectedMonth, selectedDay, true),
 						selectedHour, selectedMinute));
 				recordInfo.put("recordType", recordType);
