@@ -46,15 +46,15 @@ public class AboutActivity extends ActivityWrapper implements View.OnClickListen
 				activity.productTable.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
 						TableLayout.LayoutParams.WRAP_CONTENT));
 			}
-			View itemView = LayoutInflater.from(activity).inflate(2130903062, null);
-			ImageView iconView = (ImageView) itemView.findViewById(2131165254);
+			View itemView = LayoutInflater.from(activity).inflate(R.layout.about_product_item, null);
+			ImageView iconView = (ImageView) itemView.findViewById(R.id.product_icon);
 			try {
 				AsyncImageLoader.loadBitmap(product.getString("icon"), new AboutImageCallback(activity, iconView));
 			} catch (Exception e) {
 				iconView.setImageBitmap(null);
 			}
-			itemView.findViewById(2131165196).setOnClickListener(new AboutLinkClickListener(activity, product));
-			((TextView) itemView.findViewById(2131165193)).setText(product.getString("name"));
+			itemView.findViewById(R.id.product_item).setOnClickListener(new AboutLinkClickListener(activity, product));
+			((TextView) itemView.findViewById(R.id.product_name)).setText(product.getString("name"));
 			row.addView(itemView);
 		}
 	}

@@ -98,7 +98,7 @@ public final class RecordAddFragment extends TabPage implements View.OnClickList
     public final void onClick(View view) {
         switch (view.getId()) {
             // Date text: opens the date picker with request code 0, which onActivityResult reads.
-            case 2131165218:
+            case R.id.date_label:
                 Intent intent = new Intent(getHostContext(), DateSelectionActivity.class);
                 intent.putExtra("DateSelectionActivity.INTENT_EXTRA_YMD", selectedYear);
                 intent.putExtra("DateSelectionActivity.INTENT_EXTRA_MONTH", selectedMonth);
@@ -108,7 +108,7 @@ public final class RecordAddFragment extends TabPage implements View.OnClickList
                 break;
             // Time text: opens the time picker with request code 1; the date is passed only for
             // its header.
-            case 2131165270:
+            case R.id.time_label:
                 Intent intent2 = new Intent(getHostContext(), TimeSelectionActivity.class);
                 intent2.putExtra("TimeSelectionActivity.INTENT_EXTRA_YEAR", selectedYear);
                 intent2.putExtra("TimeSelectionActivity.INTENT_EXTRA_MONTH", selectedMonth);
@@ -119,7 +119,7 @@ public final class RecordAddFragment extends TabPage implements View.OnClickList
                 ((MainActivity) getActivity()).applyForwardTransition();
                 break;
             // Save button.
-            case 2131165272:
+            case R.id.save_button:
                 if (TextUtils.isEmpty(amountEdit.getText().toString())) {
                     DialogUtils.showMessage(getHostActivity(), "请输入 [金额]");
                     amountEdit.requestFocus();
@@ -234,19 +234,19 @@ public final class RecordAddFragment extends TabPage implements View.OnClickList
             Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.activity_record_add, null);
         dbHelper = DBHelper.getInstance(getHostContext());
-        amountEdit = (EditText) findViewById(2131165268);
+        amountEdit = (EditText) findViewById(R.id.amount_edit);
         ViewUtils.setupInput(amountEdit);
-        tagGrid = (GridView) findViewById(2131165271);
+        tagGrid = (GridView) findViewById(R.id.tag_grid);
         tagGrid.setOnTouchListener(new RecordAddTouchListener(this));
-        typeToggle = (ToggleButton) findViewById(2131165269);
+        typeToggle = (ToggleButton) findViewById(R.id.type_toggle);
         typeToggle.setOnCheckedChangeListener(new ToggleCheckListener(this));
-        dateText = (TextView) findViewById(2131165218);
+        dateText = (TextView) findViewById(R.id.date_label);
         dateText.setOnClickListener(this);
-        timeText = (TextView) findViewById(2131165270);
+        timeText = (TextView) findViewById(R.id.time_label);
         timeText.setOnClickListener(this);
-        saveButton = findViewById(2131165272);
+        saveButton = findViewById(R.id.save_button);
         saveButton.setOnClickListener(this);
-        noteEdit = (EditText) findViewById(2131165265);
+        noteEdit = (EditText) findViewById(R.id.note_edit);
         ViewUtils.setupInput(noteEdit);
         // Pixel sizes for the amount styling: whole part 38dp and fraction 28dp.
         iconSize = ViewUtils.dpToPx(getHostContext(), 38.0f);

@@ -28,8 +28,8 @@ public final class CheckItemAdapter extends ListAdapterBase<EAMap> {
 		CheckItemHolder holder;
 		if (convertView == null) {
 			holder = new CheckItemHolder(this);
-			convertView = getInflater().inflate(2130903060, null);
-			holder.nameText = (TextView)convertView.findViewById(2131165251);
+			convertView = getInflater().inflate(R.layout.check_list_item, null);
+			holder.nameText = (TextView)convertView.findViewById(R.id.check_name);
 			holder.rootView = convertView.findViewById(R.id.root_view);
 			holder.checkIcon = (ImageView)convertView.findViewById(R.id.check_icon);
 			convertView.setTag(holder);
@@ -43,9 +43,9 @@ public final class CheckItemAdapter extends ListAdapterBase<EAMap> {
 		// Only the string "1" counts as checked; null, empty or any other value shows the
 		// unchecked icon.
 		if ("1".equals(item.getString("check"))) {
-			holder.checkIcon.setImageResource(2130837525);
+			holder.checkIcon.setImageResource(R.drawable.check_on);
 		} else {
-			holder.checkIcon.setImageResource(2130837526);
+			holder.checkIcon.setImageResource(R.drawable.check_off);
 		}
 		
 		return convertView;

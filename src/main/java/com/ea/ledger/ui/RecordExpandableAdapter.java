@@ -62,12 +62,13 @@ public final class RecordExpandableAdapter extends BaseExpandableListAdapter {
 		RecordChildHolder holder;
 		if (convertView == null) {
 			holder = new RecordChildHolder(this);
-			convertView = LayoutInflater.from(context).inflate(2130903067, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.record_child_item, null);
 			holder.iconView = (ImageView)convertView.findViewById(R.id.icon_image_view);
+			// this id is the add screen's type toggle too, so its name would mislead here
 			holder.nameText = (TextView)convertView.findViewById(2131165269);
 			holder.amountText = (TextView)convertView.findViewById(R.id.amount_text);
 			holder.typeText = (TextView)convertView.findViewById(R.id.type_text);
-			holder.customText = (TextView)convertView.findViewById(2131165259);
+			holder.customText = (TextView)convertView.findViewById(R.id.custom_name_text);
 			holder.timeText = (TextView)convertView.findViewById(R.id.time_text);
 			convertView.setTag(holder);
 		} else {
@@ -88,8 +89,8 @@ public final class RecordExpandableAdapter extends BaseExpandableListAdapter {
 		holder.amountText.setText(amount);
 		// recordType "1" is an expense and takes the first color; any other value is treated as
 		// income, as the time label below shows.
-		holder.amountText.setTextColor("1".equals(recordType) ? context.getResources().getColor(2131034128) : context.getResources().getColor(2131034127)) ;
-		holder.typeText.setTextColor("1".equals(recordType) ? context.getResources().getColor(2131034128) : context.getResources().getColor(2131034127)) ;
+		holder.amountText.setTextColor("1".equals(recordType) ? context.getResources().getColor(R.color.expense) : context.getResources().getColor(R.color.income)) ;
+		holder.typeText.setTextColor("1".equals(recordType) ? context.getResources().getColor(R.color.expense) : context.getResources().getColor(R.color.income)) ;
 		holder.nameText.setText(name);
 		holder.timeText.setText(String.format("%s %s", recordTime, "1".equals(recordType) ? "支出" : "收入"));
 		// Icon names containing "zidy" show the name as text over the icon, for tags without their
@@ -147,7 +148,7 @@ public final class RecordExpandableAdapter extends BaseExpandableListAdapter {
 		RecordGroupHolder holder;
 		if (convertView == null) {
 			holder = new RecordGroupHolder(this);
-			convertView = LayoutInflater.from(context).inflate(2130903063, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.record_group_item, null);
 			holder.dateText = (TextView)convertView.findViewById(R.id.date_text);
 			holder.countText = (TextView)convertView.findViewById(R.id.count_text);
 			holder.incomeText = (TextView)convertView.findViewById(R.id.income_text);
@@ -171,13 +172,13 @@ public final class RecordExpandableAdapter extends BaseExpandableListAdapter {
 			holder.incomeText.setVisibility(View.GONE);
 		}else{
 			holder.incomeText.setVisibility(View.VISIBLE);
-			holder.incomeText.setText(String.format("收入总额 %s%s", context.getResources().getString(2131230723), income));
+			holder.incomeText.setText(String.format("收入总额 %s%s", context.getResources().getString(R.string.currency_sign), income));
 		}
 		if(TextUtils.isEmpty(expense)||"0".equals(expense)){
 			holder.expenseText.setVisibility(View.GONE);
 		}else{
 			holder.expenseText.setVisibility(View.VISIBLE);
-			holder.expenseText.setText(String.format("支出总额 %s%s", context.getResources().getString(2131230723), expense));
+			holder.expenseText.setText(String.format("支出总额 %s%s", context.getResources().getString(R.string.currency_sign), expense));
 		}
 		
 		return convertView;

@@ -38,7 +38,7 @@ public final class StringIconAdapter extends ListAdapterBase<String> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		StringIconHolder holder;
 		if (convertView == null) {
-			convertView = getInflater().inflate(2130903083, null);
+			convertView = getInflater().inflate(R.layout.string_icon_item, null);
 			holder = new StringIconHolder(this);
 			holder.iconView = (ImageView)convertView.findViewById(R.id.icon_image_view);
 			holder.nameText = (TextView)convertView.findViewById(R.id.custom_text_view);
@@ -52,7 +52,7 @@ public final class StringIconAdapter extends ListAdapterBase<String> {
 			// and clears the image.
 			int resId = getContext().getResources().getIdentifier(icon + "_select", "drawable", "com.ea.view");
 			holder.iconView.setImageResource(resId);
-			holder.iconView.setBackgroundDrawable(getContext().getResources().getDrawable(2130837622));
+			holder.iconView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.icon_selected_bg));
 		} else {
 			int resId = getContext().getResources().getIdentifier(icon, "drawable", "com.ea.view");
 			holder.iconView.setImageResource(resId);

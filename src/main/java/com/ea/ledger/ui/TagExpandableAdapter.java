@@ -60,7 +60,7 @@ public final class TagExpandableAdapter extends BaseExpandableListAdapter {
 		TagChildHolder holder;
 		if (convertView == null) {
 			holder = new TagChildHolder(this);
-			convertView = LayoutInflater.from(context).inflate(2130903081, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.tag_child_item, null);
 			holder.iconView = (ImageView)convertView.findViewById(R.id.icon_image_view);
 			holder.nameText = (TextView)convertView.findViewById(R.id.name_text);
 			holder.commentText = (TextView)convertView.findViewById(R.id.comment_text);
@@ -131,7 +131,7 @@ public final class TagExpandableAdapter extends BaseExpandableListAdapter {
 		TagGroupHolder holder;
 		if (convertView == null) {
 			holder = new TagGroupHolder(this);
-			convertView = LayoutInflater.from(context).inflate(2130903080, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.tag_group_item, null);
 			holder.titleText = (TextView)convertView.findViewById(R.id.title_text);
 			convertView.setTag(holder);
 		} else {

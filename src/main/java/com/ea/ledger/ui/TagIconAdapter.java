@@ -39,7 +39,7 @@ public final class TagIconAdapter extends ListAdapterBase<EAMap> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TagIconHolder holder;
 		if (convertView == null) {
-			convertView = getInflater().inflate(2130903082, null);
+			convertView = getInflater().inflate(R.layout.tag_icon_item, null);
 			holder = new TagIconHolder(this);
 			holder.iconView = (ImageView)convertView.findViewById(R.id.icon_image_view);
 			holder.nameText = (TextView)convertView.findViewById(R.id.name_text);
@@ -59,12 +59,12 @@ public final class TagIconAdapter extends ListAdapterBase<EAMap> {
 			// Selected icons use the same name plus "_select", e.g. "food" becomes "food_select";
 			// a missing variant resolves to 0 and shows no image.
 			resId = getContext().getResources().getIdentifier(icon + "_select", "drawable", "com.ea.view");
-			holder.nameText.setTextColor(getContext().getResources().getColor(2131034112));
+			holder.nameText.setTextColor(getContext().getResources().getColor(R.color.tag_name_selected));
 			holder.iconView.setImageResource(resId);
-			holder.iconView.setBackgroundDrawable(getContext().getResources().getDrawable(2130837622));
+			holder.iconView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.icon_selected_bg));
 		} else {
 			resId = getContext().getResources().getIdentifier(icon, "drawable", "com.ea.view");
-			holder.nameText.setTextColor(getContext().getResources().getColor(2131034120));
+			holder.nameText.setTextColor(getContext().getResources().getColor(R.color.tag_name));
 			holder.iconView.setImageResource(resId);
 			holder.iconView.setBackgroundDrawable(null);
 		}
@@ -73,11 +73,11 @@ public final class TagIconAdapter extends ListAdapterBase<EAMap> {
 		if("0".equals(type)){
 			holder.nameText.setVisibility(View.INVISIBLE);
 			holder.iconView.setBackgroundDrawable(null);
-			holder.iconView.setImageDrawable(getContext().getResources().getDrawable(2130837506));
+			holder.iconView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.tag_add));
 			holder.background.setBackgroundDrawable(null);
 		}else{
 			holder.nameText.setVisibility(View.VISIBLE);
-			holder.background.setBackgroundDrawable(getContext().getResources().getDrawable(2130837623));
+			holder.background.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.tag_cell_bg));
 		}
 		if (!TextUtils.isEmpty(icon) && icon.contains("zidy")) {
 			holder.customText.setVisibility(View.VISIBLE);

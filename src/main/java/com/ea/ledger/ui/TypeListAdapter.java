@@ -38,7 +38,7 @@ public final class TypeListAdapter extends ListAdapterBase<EAMap> {
 		TypeHolder holder;
 		if (convertView == null) {
 			holder = new TypeHolder(this);
-			convertView = getInflater().inflate(2130903073, null);
+			convertView = getInflater().inflate(R.layout.type_list_item, null);
 			holder.nameText = (TextView)convertView.findViewById(R.id.name_text);
 			holder.iconView = (ImageView)convertView.findViewById(R.id.icon_view);
 			holder.divider = convertView.findViewById(R.id.divider);
@@ -52,14 +52,14 @@ public final class TypeListAdapter extends ListAdapterBase<EAMap> {
 		String typeId = item.getString("typeId");
 		// typeId is dereferenced, so every item must carry a "typeId".
 		if (!TextUtils.isEmpty(selectedId) && typeId.equals(selectedId))
-			holder.iconView.setImageResource(selectedIcon > 0 ? selectedIcon : 2130837524);
+			holder.iconView.setImageResource(selectedIcon > 0 ? selectedIcon : R.drawable.type_selected);
 		else
-			holder.iconView.setImageResource(defaultIcon > 0 ? defaultIcon : 2130837649);
+			holder.iconView.setImageResource(defaultIcon > 0 ? defaultIcon : R.drawable.type_unselected);
 		// the last row gets the closing background instead of a divider
 		if (position == this.getItems().size() - 1)
-			holder.divider.setBackgroundResource(2130837540);
+			holder.divider.setBackgroundResource(R.drawable.list_last_bg);
 		else
-			holder.divider.setBackgroundResource(2130837600);
+			holder.divider.setBackgroundResource(R.drawable.list_divider);
 		// The name is set last, after icon and divider, and is set again on every bind, so
 		// recycled rows never keep an old name.
 		holder.nameText.setText(name);
