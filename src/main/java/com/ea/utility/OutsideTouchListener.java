@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Dismisses the current confirm dialog on ACTION_DOWN (0) outside the content view. Returns false
+ * Dismisses the current confirm dialog on ACTION_DOWN outside the content view. Returns false
  * so the touch is not consumed.
  */
 final class OutsideTouchListener implements View.OnTouchListener {
@@ -21,7 +21,7 @@ final class OutsideTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (dismissOnTouchOutside && event != null && event.getAction() == 0) {
+		if (dismissOnTouchOutside && event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
 			Rect rect = new Rect();
 			view.getGlobalVisibleRect(rect);
 			if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {

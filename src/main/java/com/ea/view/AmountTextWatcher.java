@@ -1,7 +1,9 @@
 package com.ea.view;
 
+import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.TextAppearanceSpan;
 
@@ -34,17 +36,15 @@ final class AmountTextWatcher implements TextWatcher {
 			// Integer part in bold, fraction part in the smaller normal style
 			SpannableString spannable = new SpannableString(
 					text);
-			// Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, so text typed at the end takes the same style.
-			// Style 1 is bold.
-			spannable.setSpan(new TextAppearanceSpan(null, 1,
+			spannable.setSpan(new TextAppearanceSpan(null, Typeface.BOLD,
 					this.editor.iconSize, this.editor.hintColors, null), 0,
-					dotIndex, 33);
+					dotIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			if (dotIndex < this.editor.amountText.length())
 				spannable
-						.setSpan(new TextAppearanceSpan(null, 0,
+						.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL,
 								this.editor.spacing, this.editor.hintColors,
 								null), dotIndex,
-								this.editor.amountText.length(), 33);
+								this.editor.amountText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			this.editor.amountEdit.setText(spannable);
 			// Puts the cursor back at the end, since replacing the text moves it.
 			this.editor.amountEdit

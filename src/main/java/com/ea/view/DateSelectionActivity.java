@@ -127,7 +127,7 @@ public class DateSelectionActivity extends ActivityWrapper implements View.OnCli
 	public void finish() {
 		super.finish();
 		if (hasActivityAnim) {
-			overridePendingTransition(0x00, R.anim.slide_out_down);
+			overridePendingTransition(0, R.anim.slide_out_down);
 		}
 	}
 

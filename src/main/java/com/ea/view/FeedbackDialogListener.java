@@ -13,16 +13,16 @@ final class FeedbackDialogListener implements
 
 	public final void onClick(DialogInterface dialog,
 			int which) {
-		// which == 1 is BUTTON_POSITIVE, the "联系我们" button.
+		// DialogUtils reports 1 for the confirm button, "联系我们".
 		if (which == 1) {
 			Intent intent = new Intent(
-					"android.intent.action.SEND");
+					Intent.ACTION_SEND);
 			// The chooser lets the user pick a mail app.
 			intent.setType("plain/text");
-			intent.putExtra("android.intent.extra.EMAIL", new String[] { "feedback@mail.example" });
-			intent.putExtra("android.intent.extra.CC", "");
-			intent.putExtra("android.intent.extra.SUBJECT", "关于'轻账本'的建议");
-			intent.putExtra("android.intent.extra.TEXT", "");
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@mail.example" });
+			intent.putExtra(Intent.EXTRA_CC, "");
+			intent.putExtra(Intent.EXTRA_SUBJECT, "关于'轻账本'的建议");
+			intent.putExtra(Intent.EXTRA_TEXT, "");
 			this.fragment.startActivity(Intent.createChooser(intent,
 					"发送邮件给'轻账本'"));
 		}

@@ -1,6 +1,7 @@
 package com.ea.view;
 
 import com.ea.ledger.ui.RecordExpandableAdapter;
+import com.ea.storage.DBHelper;
 import com.ea.utility.CollectionUtils;
 import com.ea.utility.EAMap;
 import com.ea.utility.Logger;
@@ -25,8 +26,8 @@ final class LoadRecordsRunnable implements Runnable {
 					this.fragment.getHostContext());
 		this.fragment.records = new ArrayList<EAMap>();
 		List<EAMap> recordList = this.fragment.dbHelper.queryAllRecords(this.fragment.filter);
-		// Type 1 asks for one sum row per recordDate. Each row becomes the group map for that day.
-		List<EAMap> daySums = this.fragment.dbHelper.queryAllRecordsSumType(this.fragment.filter, 1);
+		// GROUP_BY_DAY asks for one sum row per recordDate. Each row becomes the group map for that day.
+		List<EAMap> daySums = this.fragment.dbHelper.queryAllRecordsSumType(this.fragment.filter, DBHelper.GROUP_BY_DAY);
 		if (!CollectionUtils.isEmptyList(recordList)) {
 			EAMap days = new EAMap();
 			Iterator<EAMap> sumIterator = daySums.iterator();

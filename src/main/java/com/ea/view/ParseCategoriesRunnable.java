@@ -1,6 +1,7 @@
 package com.ea.view;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.ea.utility.EAMap;
 import com.google.gson.Gson;
@@ -25,7 +26,7 @@ final class ParseCategoriesRunnable implements
 	 */
 	public final void run() {
 		if (TextUtils.isEmpty(this.json)) {
-			this.host.activity.headerView.setVisibility(8);
+			this.host.activity.headerView.setVisibility(View.GONE);
 		} else {
 			Gson gson = new Gson();
 			// Gson parses into a HashMap, and "jsonData" holds a nested JSON string.
@@ -44,12 +45,12 @@ final class ParseCategoriesRunnable implements
 						continue;
 					apps.add(app);
 				}
-				this.host.activity.headerView.setVisibility(0);
+				this.host.activity.headerView.setVisibility(View.VISIBLE);
 				// Shows the list after the header is made visible.
 				AboutActivity.addProductRows(this.host.activity, apps);
 				return;
 			}
-			this.host.activity.headerView.setVisibility(8);
+			this.host.activity.headerView.setVisibility(View.GONE);
 		}
 	}
 }

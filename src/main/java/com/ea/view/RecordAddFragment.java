@@ -1,5 +1,6 @@
 package com.ea.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -204,8 +205,8 @@ public final class RecordAddFragment extends TabPage implements View.OnClickList
 
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK; a cancelled picker leaves the current date and time.
-        if (resultCode == -1) {
+        // A cancelled picker leaves the current date and time.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 0:
                     if (intent != null) {

@@ -16,9 +16,8 @@ final class RecordAddTouchListener implements View.OnTouchListener {
         activity = theActivity;
     }
 
-    public final boolean onTouch(View view, MotionEvent pams) {
-        int i = pams.getAction();
-        if (0 == i) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ViewUtils.hideKeyboard(activity.getHostContext(), activity.amountEdit);
         }
         // Does not consume the event, so grid item clicks still fire.

@@ -1,7 +1,9 @@
 package com.ea.view;
 
+import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.TextAppearanceSpan;
 
@@ -35,13 +37,12 @@ final class RecordEditAmountWatcher implements TextWatcher {
             }
             // integer part in bold large text, fraction part in smaller text
             SpannableString iconText = new SpannableString(s);
-            TextAppearanceSpan iconSpan = new TextAppearanceSpan(null, 1, activity.tagIconSize, activity.selectedTextColor, null);
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. For "12.5" the dot is at 2: "12" gets the bold
-            // style and ".5" the smaller one.
-            iconText.setSpan(iconSpan, 0, dotIndex, 33);
+            TextAppearanceSpan iconSpan = new TextAppearanceSpan(null, Typeface.BOLD, activity.tagIconSize, activity.selectedTextColor, null);
+            // For "12.5" the dot is at 2: "12" gets the bold style and ".5" the smaller one.
+            iconText.setSpan(iconSpan, 0, dotIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (dotIndex < activity.amountBuffer.length()) {
-                TextAppearanceSpan padSpan = new TextAppearanceSpan(null, 0, activity.iconPadding, activity.selectedTextColor, null);
-                iconText.setSpan(padSpan, dotIndex, activity.amountBuffer.length(), 33);
+                TextAppearanceSpan padSpan = new TextAppearanceSpan(null, Typeface.NORMAL, activity.iconPadding, activity.selectedTextColor, null);
+                iconText.setSpan(padSpan, dotIndex, activity.amountBuffer.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             activity.amountEdit.setText(iconText);
             // Resetting the text moves the cursor, so it is put back at the end.

@@ -16,10 +16,9 @@ final class RecordEditTouchListener implements View.OnTouchListener {
         activity = theActivity;
     }
 
-    public final boolean onTouch(View view, MotionEvent pams) {
-        int i = pams.getAction();
-        // Action 0 is ACTION_DOWN, so the keyboard hides once per touch.
-        if (0 == i) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        // The keyboard hides once per touch.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ViewUtils.hideKeyboard(activity.getApplicationContext(), activity.amountEdit);
         }
         // Returning false leaves the touch for the view itself, so scrolling and clicks still

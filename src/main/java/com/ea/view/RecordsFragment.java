@@ -1,5 +1,6 @@
 package com.ea.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,18 +44,18 @@ public final class RecordsFragment extends TabPage implements
 			this);
 
 	/**
-	 * 0 is VISIBLE and 8 is GONE. The spinner turns at a steady speed while loading.
+	 * The spinner turns at a steady speed while loading.
 	 */
 	private void showLoading(boolean show) {
 		if (show) {
-			this.loadingView.setVisibility(0);
+			this.loadingView.setVisibility(View.VISIBLE);
 			Animation animation = AnimationUtils.loadAnimation(getHostContext(),
 					R.anim.spin_anim);
 			animation.setInterpolator(new LinearInterpolator());
 			this.loadingSpinner.startAnimation(animation);
 			return;
 		}
-		this.loadingView.setVisibility(8);
+		this.loadingView.setVisibility(View.GONE);
 		this.loadingSpinner.clearAnimation();
 	}
 
@@ -64,8 +65,8 @@ public final class RecordsFragment extends TabPage implements
 	 */
 	final void refresh() {
 		showLoading(true);
-		this.expandableList.setVisibility(8);
-		this.emptyView.setVisibility(8);
+		this.expandableList.setVisibility(View.GONE);
+		this.emptyView.setVisibility(View.GONE);
 		new Thread(new LoadRecordsRunnable(this)).start();
 	}
 
@@ -108,13 +109,13 @@ public final class RecordsFragment extends TabPage implements
 	public final void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK, and request code 1 matches the filter screen started in onClick. The
+		// Request code 1 matches the filter screen started in onClick. The
 		// badge shows only while the filter is not empty.
-		if ((resultCode == -1) && (requestCode == 1) && (data != null)) {
+		if ((resultCode == Activity.RESULT_OK) && (requestCode == 1) && (data != null)) {
 			this.filter = ((EAMap) data
 					.getSerializableExtra("TagManageAddActivity.INTENT_EXTRA_FILTER"));
 			this.filterBadge.setVisibility(CollectionUtils
-					.isEmptyMap(this.filter) ? 8 : 0);
+					.isEmptyMap(this.filter) ? View.GONE : View.VISIBLE);
 			refresh();
 		}
 	}

@@ -40,7 +40,7 @@ public class RecordsReportActivity extends ActivityWrapper implements
         filter.put("recordFilterFromDate", fromDate);
         filter.put("recordFilterToDate", toDate);
         // Only the first row is used. If there are no rows, the views keep their current text.
-        final List<EAMap> allSums = dbHelper.queryAllRecordsSumType(filter, 3);
+        final List<EAMap> allSums = dbHelper.queryAllRecordsSumType(filter, DBHelper.GROUP_BY_NOTHING);
         if (!CollectionUtils.isEmptyList(allSums)) {
 
             final EAMap map = allSums.get(0);
@@ -98,10 +98,10 @@ public class RecordsReportActivity extends ActivityWrapper implements
         backButton = findViewById(R.id.actionbar_back);
         backButton.setOnClickListener(this);
 
-        // Summary type 2 returns one row per date. Each row gives an x value from "recordDate"
-        // parsed as an int, for both series.
+        // GROUP_BY_MONTH returns one row per month. Each row gives an x value from "recordDate"
+        // ("yyyyMM") parsed as an int, for both series.
         final List<EAMap> allSums = dbHelper
-                .queryAllRecordsSumType(null, 2);
+                .queryAllRecordsSumType(null, DBHelper.GROUP_BY_MONTH);
 
         if (!CollectionUtils.isEmptyList(allSums)) {
 
@@ -168,7 +168,7 @@ public class RecordsReportActivity extends ActivityWrapper implements
             chart.setSeriesData(chartSeries);
         }
 
-        final List<EAMap> allSums2 = dbHelper.queryAllRecordsSumType(null, 3);
+        final List<EAMap> allSums2 = dbHelper.queryAllRecordsSumType(null, DBHelper.GROUP_BY_NOTHING);
 
         // If there is no overall total (no row, or the one row counts no records), the whole
         // summary section is hidden.

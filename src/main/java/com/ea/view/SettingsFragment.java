@@ -58,8 +58,8 @@ public final class SettingsFragment extends TabPage implements
 			try {
 				// Opens this app's own page in a store. If no app handles market links,
 				// startActivity throws and a message is shown.
-				String uri = String.format("market://details?id=%s", new Object[] { getHostContext().getPackageName() });
-				intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
+				String uri = String.format("market://details?id=%s", getHostContext().getPackageName());
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 				startActivity(intent);
 				return;
 			} catch (Exception exception) {

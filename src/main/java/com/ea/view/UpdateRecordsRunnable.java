@@ -20,8 +20,8 @@ final class UpdateRecordsRunnable implements Runnable {
 				.setAdapter(new WrapperExpandableListAdapter(this.fragment.adapter));
 		RecordsFragment.hideLoading(this.fragment);
 		if ((this.fragment.records == null) || (this.fragment.records.isEmpty())) {
-			this.fragment.expandableList.setVisibility(8);
-			this.fragment.emptyView.setVisibility(0);
+			this.fragment.expandableList.setVisibility(View.GONE);
+			this.fragment.emptyView.setVisibility(View.VISIBLE);
 		} else {
 			this.fragment.expandableList.setVisibility(View.VISIBLE);
 			this.fragment.emptyView.setVisibility(View.GONE);
