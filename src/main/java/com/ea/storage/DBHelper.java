@@ -152,7 +152,7 @@ public class DBHelper extends SQLiteOpenHelper
 		
 		// This assumes the account just inserted received _id 1, which holds only right after the
 		// tables are recreated.
-		SharedPrefsUtils.putString2(_context, "SP_DIR_SETTING", "SP_FIELD_ACCOUNTID", String.valueOf(1));
+		SharedPrefsUtils.putString(_context, "SP_DIR_SETTING", "SP_FIELD_ACCOUNTID", String.valueOf(1));
 	}
 
 	private void insertAccount(String type, String name, String password)

@@ -4,7 +4,7 @@ import java.util.List;
 
 public final class CollectionUtils {
 
-	public static <A, V> boolean isEmptyMap(EAMap map) {
+	public static boolean isEmptyMap(EAMap map) {
 		return map == null || map.isEmpty();
 	}
 

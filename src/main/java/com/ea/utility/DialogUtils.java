@@ -59,20 +59,20 @@ public final class DialogUtils {
 				RelativeLayout msgLayout = (RelativeLayout) dialogView.findViewById(R.id.eaf_confirm_dialog_message_layout);
 				msgLayout.addView(view,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT));
 				final Button positiveBtn = (Button) dialogView.findViewById(R.id.eaf_btn_dialog_confirm);
-				final Button negtiveBtn = (Button) dialogView.findViewById(R.id.eaf_btn_dialog_cancel);
+				final Button negativeBtn = (Button) dialogView.findViewById(R.id.eaf_btn_dialog_cancel);
 				View vLine = dialogView.findViewById(R.id.eaf_line_dialog_confirm);
 				// With no negative text, the cancel button and divider are hidden and the positive
 				// button takes the full-width style.
 				if (TextUtils.isEmpty(negative)) {
 					ViewUtils.setBackgroundResource(positiveBtn, R.drawable.eaf_btn_red_xl);
 					positiveBtn.setTextColor(context.getResources().getColor(R.color.eaf_white));
-					negtiveBtn.setVisibility(View.GONE);
+					negativeBtn.setVisibility(View.GONE);
 					vLine.setVisibility(View.GONE);
 				} else {
 					ViewUtils.setBackgroundResource(positiveBtn, R.drawable.eaf_btn_red_left);
-					ViewUtils.setBackgroundResource(negtiveBtn, R.drawable.eaf_btn_red_right);
+					ViewUtils.setBackgroundResource(negativeBtn, R.drawable.eaf_btn_red_right);
 					positiveBtn.setTextColor(context.getResources().getColor(R.color.eaf_white));
-					negtiveBtn.setText(negative);
+					negativeBtn.setText(negative);
 				}
 				positiveBtn.setText(positive);
 				LinearLayout contentLayout = (LinearLayout) dialogView.findViewById(R.id.eaf_container_layout);
@@ -91,7 +91,7 @@ public final class DialogUtils {
 				View.OnClickListener negBtnListener = new NegativeClickListener(callback);
 				dialogView.setOnTouchListener(listener);
 				positiveBtn.setOnClickListener(posiBtnListener);
-				negtiveBtn.setOnClickListener(negBtnListener);
+				negativeBtn.setOnClickListener(negBtnListener);
 				currentDialog.show();
 				// delay is fixed at -1, so the auto-dismiss task is never posted.
 				final long delay = -1l;

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 public final class SharedPrefsUtils {
 
-	public static String getString2(Context context, String sharedPref, String key) {
+	public static String getString(Context context, String sharedPref, String key) {
 		SharedPreferences prefs = context.getSharedPreferences(sharedPref, Context.MODE_PRIVATE);
 		return prefs.getString(key, null);
 	}
 
-	public static void putString2(Context context, String sharedPref, String key, String value) {
+	public static void putString(Context context, String sharedPref, String key, String value) {
 		if (TextUtils.isEmpty(value)) {
 			SharedPreferences prefs = context.getSharedPreferences(sharedPref, Context.MODE_PRIVATE);
 			prefs.edit().remove(key).commit();

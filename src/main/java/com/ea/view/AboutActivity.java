@@ -80,8 +80,8 @@ public class AboutActivity extends ActivityWrapper implements View.OnClickListen
 			String[] tos = { "feedback@mail.example" };
 			intent.putExtra(Intent.EXTRA_EMAIL, tos);
 			intent.putExtra(Intent.EXTRA_CC, "");
-			String bodys = "关于'轻账本'的建议";
-			intent.putExtra(Intent.EXTRA_SUBJECT, bodys);
+			String subject = "关于'轻账本'的建议";
+			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			intent.putExtra(Intent.EXTRA_TEXT, "");
 			startActivity(Intent.createChooser(intent, "发送邮件给'轻账本'"));
 			break;

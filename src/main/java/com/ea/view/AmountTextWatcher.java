@@ -26,8 +26,7 @@ final class AmountTextWatcher implements TextWatcher {
 		// Calling setText below fires this watcher again; the equality check stops that second
 		// call from restyling and looping.
 		if (!this.editor.amountText.equals(text.toString())) {
-			RecordAddFragment fragment = this.editor;
-			fragment.amountText = text.toString();
+			this.editor.amountText = text.toString();
 			int dotIndex = this.editor.amountText.indexOf(".");
 			int length = this.editor.amountText.length();
 			// With no dot, or a leading dot, the whole text is styled as the integer part.
@@ -37,12 +36,12 @@ final class AmountTextWatcher implements TextWatcher {
 			SpannableString spannable = new SpannableString(
 					text);
 			spannable.setSpan(new TextAppearanceSpan(null, Typeface.BOLD,
-					this.editor.iconSize, this.editor.hintColors, null), 0,
+					this.editor.amountTextSize, this.editor.amountTextColor, null), 0,
 					dotIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			if (dotIndex < this.editor.amountText.length())
 				spannable
 						.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL,
-								this.editor.spacing, this.editor.hintColors,
+								this.editor.fractionTextSize, this.editor.amountTextColor,
 								null), dotIndex,
 								this.editor.amountText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			this.editor.amountEdit.setText(spannable);

@@ -41,7 +41,7 @@ final class CalendarMonthFiller {
 		this.activity.firstDayIndex = (this.cal.get(Calendar.WEEK_OF_MONTH) - 1) * this.activity.weekColumns
 								 + this.cal.get(Calendar.DAY_OF_WEEK) - 1
 								 + 1 - this.activity.getDaysInMonth(month);
-		this.activity.scrollState = this.cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+		this.activity.daysInMonth = this.cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 		final int[][] dayOfMonth = new int[this.activity.weekRows][this.activity.weekColumns];
 		int day = 1;
@@ -50,7 +50,7 @@ final class CalendarMonthFiller {
 				if (this.activity.weekColumns * i + k < this.activity.firstDayIndex) {
 					continue;
 				}
-				if (day <= this.activity.scrollState) {
+				if (day <= this.activity.daysInMonth) {
 					dayOfMonth[i][k] = day;
 					day++;
 				}
@@ -61,11 +61,11 @@ final class CalendarMonthFiller {
 			for (int k = 0; k < dayOfMonth[0].length; k++) {
 				if (dayOfMonth[i][k] != 0) {
 					this.activity.dayLabels[i * 7 + k] = String.valueOf(dayOfMonth[i][k]);
-					this.activity.dateValues[i * 7 + k] = getLunarLabel(year, month + 1, dayOfMonth[i][k]);
+					this.activity.lunarLabels[i * 7 + k] = getLunarLabel(year, month + 1, dayOfMonth[i][k]);
 					this.activity.dateKeys[i * 7 + k] = getDateValue(year, month + 1, dayOfMonth[i][k]);
 				} else {
 					this.activity.dayLabels[i * 7 + k] = "";
-					this.activity.dateValues[i * 7 + k] = "";
+					this.activity.lunarLabels[i * 7 + k] = "";
 					this.activity.dateKeys[i * 7 + k] = "";
 				}
 			}
@@ -73,16 +73,16 @@ final class CalendarMonthFiller {
 
 		final Calendar localCalendar = this.cal;
 		final int firstDayIndex = this.activity.firstDayIndex;
-		final int scrollState = this.activity.scrollState;
+		final int daysInMonth = this.activity.daysInMonth;
 		final boolean isPreviousOrNextYear = (Math.abs(this.activity.lastMonth - this.activity.month) == 11 && Math.abs(this.activity.lastYear - this.activity.year) == 1)
 				|| (Math.abs(this.activity.lastMonth - this.activity.month) == 1 && Math.abs(this.activity.lastYear - this.activity.year) == 0);
 		if (firstDayIndex != 0) {
 			localCalendar.add(Calendar.MONTH, -1);
 			day = localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 			for (int j = firstDayIndex - 1; j >= 0; j--) {
-				this.activity.dayLabels[j] = new StringBuilder().append(day).toString();
+				this.activity.dayLabels[j] = String.valueOf(day);
 				
-				this.activity.dateValues[j] = getLunarLabel(localCalendar.getTime().getYear() + 1900, localCalendar.getTime().getMonth() + 1, day);
+				this.activity.lunarLabels[j] = getLunarLabel(localCalendar.getTime().getYear() + 1900, localCalendar.getTime().getMonth() + 1, day);
 				this.activity.dateKeys[j] = getDateValue(localCalendar.getTime().getYear() + 1900, localCalendar.getTime().getMonth() + 1, day);
 				if (day == this.activity.todayDay) {
 					this.activity.selectedIndex = j;
@@ -98,27 +98,27 @@ final class CalendarMonthFiller {
 			localCalendar.add(Calendar.MONTH, 1);
 		}
 
-		if (firstDayIndex + scrollState != 42) {
+		if (firstDayIndex + daysInMonth != 42) {
 			localCalendar.add(Calendar.MONTH, 1);
-			final int remainingDays = 42 - firstDayIndex - scrollState;
+			final int remainingDays = 42 - firstDayIndex - daysInMonth;
 			final int currentMonth = this.activity.month;
-			this.activity.dayLabels[firstDayIndex + scrollState] =  "1";
-			this.activity.dateValues[firstDayIndex + scrollState] = getLunarLabel(localCalendar.getTime().getYear() + 1900, localCalendar.getTime().getMonth() + 1, 1);
-			this.activity.dateKeys[firstDayIndex + scrollState] = getDateValue(localCalendar.getTime().getYear() + 1900, localCalendar.getTime().getMonth() + 1, 1);
+			this.activity.dayLabels[firstDayIndex + daysInMonth] =  "1";
+			this.activity.lunarLabels[firstDayIndex + daysInMonth] = getLunarLabel(localCalendar.getTime().getYear() + 1900, localCalendar.getTime().getMonth() + 1, 1);
+			this.activity.dateKeys[firstDayIndex + daysInMonth] = getDateValue(localCalendar.getTime().getYear() + 1900, localCalendar.getTime().getMonth() + 1, 1);
 			if (this.activity.lastDay == 1) {
 				if (this.activity.viewMode == 0 && isPreviousOrNextYear) {
-					this.activity.scrollOffset = firstDayIndex + scrollState;
+					this.activity.scrollOffset = firstDayIndex + daysInMonth;
 				}
 			}
 			for (int j = 1; j < remainingDays; j++) {
-				this.activity.dayLabels[firstDayIndex + scrollState + j] = new StringBuilder().append(j + 1).toString();
+				this.activity.dayLabels[firstDayIndex + daysInMonth + j] = String.valueOf(j + 1);
 				
-				this.activity.dateValues[firstDayIndex + scrollState + j] = getLunarLabel(localCalendar.getTime().getYear() + 1900, localCalendar.getTime().getMonth() + 1, j + 1);
-				this.activity.dateKeys[firstDayIndex + scrollState + j] = getDateValue(localCalendar.getTime().getYear() + 1900, localCalendar.getTime().getMonth() + 1, j + 1);
+				this.activity.lunarLabels[firstDayIndex + daysInMonth + j] = getLunarLabel(localCalendar.getTime().getYear() + 1900, localCalendar.getTime().getMonth() + 1, j + 1);
+				this.activity.dateKeys[firstDayIndex + daysInMonth + j] = getDateValue(localCalendar.getTime().getYear() + 1900, localCalendar.getTime().getMonth() + 1, j + 1);
 				
 				if (this.activity.lastDay == j + 1) {
 					if (this.activity.viewMode == 0 && isPreviousOrNextYear) {
-						this.activity.scrollOffset = firstDayIndex + scrollState + j;
+						this.activity.scrollOffset = firstDayIndex + daysInMonth + j;
 					}
 				}
 			}

@@ -61,14 +61,14 @@ final class DateGridAdapter extends BaseAdapter {
 		backgroundDrawable.addState(new int[]{ android.R.attr.state_pressed },
 				this.activity.getResources().getDrawable(R.drawable.reminder_selection_button));
 		
-		holder.dayText.setText(dayLabel + "\n" + this.activity.dateValues[position]);
-		if (dateKey.substring(0, 6).compareTo(this.activity.selectedDateKey) == 0) {
+		holder.dayText.setText(dayLabel + "\n" + this.activity.lunarLabels[position]);
+		if (dateKey.substring(0, 6).compareTo(this.activity.shownMonthKey) == 0) {
 			holder.dayText.setTextColor(0xff000000);
 		} else {
 			holder.dayText.setTextColor(0x33000000);
 		}
 
-		if (dateKey.compareTo(this.activity.lunarDate) == 0) {
+		if (dateKey.compareTo(this.activity.selectedDayKey) == 0) {
 			holder.dayText.setTextColor(0xffffffff);
 			backgroundDrawable.addState(new int[0], this.activity.getResources().getDrawable(R.drawable.reminder_selection_button));
 		} else {

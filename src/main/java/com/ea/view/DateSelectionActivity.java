@@ -36,9 +36,9 @@ public class DateSelectionActivity extends ActivityWrapper implements View.OnCli
 
 	String todayKey;
 
-	String selectedDateKey;
+	String shownMonthKey;
 
-	String lunarDate;
+	String selectedDayKey;
 	
 	int year;
 
@@ -60,11 +60,11 @@ public class DateSelectionActivity extends ActivityWrapper implements View.OnCli
 
 	int lastDay;
 
-	int todayWeekOfYear;
+	int todayWeekOfMonth;
 
 	int todayDayOfWeek;
 
-	int selectedWeekOfYear;
+	int selectedWeekOfMonth;
 
 	int selectedDayOfWeek;
 
@@ -80,11 +80,11 @@ public class DateSelectionActivity extends ActivityWrapper implements View.OnCli
 
 	int viewMode = 3;
 	
-	int scrollState = 0;
+	int daysInMonth = 0;
 	
 	String[] dayLabels = new String[weekRows * weekColumns];
 
-	String[] dateValues = new String[weekRows * weekColumns];
+	String[] lunarLabels = new String[weekRows * weekColumns];
 
 	String[] dateKeys = new String[weekRows * weekColumns];
 
@@ -97,7 +97,7 @@ public class DateSelectionActivity extends ActivityWrapper implements View.OnCli
 		calendarModel.fillMonth(year, month);
 		monthText.setText(String.valueOf(month + 1));
 		yearText.setText(String.valueOf(year));
-		selectedDateKey = String.valueOf(year) + String.format("%02d", month + 1);
+		shownMonthKey = String.valueOf(year) + String.format("%02d", month + 1);
 		calendarGrid.setAdapter(calendarAdapter);
 	}
 
@@ -183,30 +183,29 @@ public class DateSelectionActivity extends ActivityWrapper implements View.OnCli
 		title = intent.getStringExtra("DateSelectionActivity.INTENT_EXTRA_TITLE");
 		hasActivityAnim = intent.getBooleanExtra("DateSelectionActivity.INTENT_EXTRA_HAS_ACTIVITY_ANIM", true);
 
-		lunarDate = DateUtils.formatDate(year, month, day, false);
+		selectedDayKey = DateUtils.formatDate(year, month, day, false);
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(year, month, day);
-		selectedDateKey = DateUtils.MONTH_COMPACT_FORMAT.format(calendar.getTime());
+		shownMonthKey = DateUtils.MONTH_COMPACT_FORMAT.format(calendar.getTime());
 		calendarModel = new CalendarMonthFiller(this);
 
 		// remember today and the initially selected date
-		CalendarMonthFiller model = calendarModel;
 		Calendar today = Calendar.getInstance();
-		model.activity.todayYear = today.get(Calendar.YEAR);
-		model.activity.todayMonth = today.get(Calendar.MONTH);
-		model.activity.todayDay = today.get(Calendar.DAY_OF_MONTH);
+		todayYear = today.get(Calendar.YEAR);
+		todayMonth = today.get(Calendar.MONTH);
+		todayDay = today.get(Calendar.DAY_OF_MONTH);
 		int todayWeek = today.get(Calendar.WEEK_OF_MONTH) - 1;
 		int todayWeekday = today.get(Calendar.DAY_OF_WEEK) - 1;
-		model.activity.todayWeekOfYear = todayWeek;
-		model.activity.todayDayOfWeek = todayWeekday;
-		today.set(model.activity.year, model.activity.month, model.activity.day);
-		model.activity.lastYear = model.activity.year;
-		model.activity.lastMonth = model.activity.month;
-		model.activity.lastDay = model.activity.day;
+		todayWeekOfMonth = todayWeek;
+		todayDayOfWeek = todayWeekday;
+		today.set(year, month, day);
+		lastYear = year;
+		lastMonth = month;
+		lastDay = day;
 		int selectedWeek = today.get(Calendar.WEEK_OF_MONTH) - 1;
 		int selectedWeekday = today.get(Calendar.DAY_OF_WEEK) - 1;
-		model.activity.selectedWeekOfYear = selectedWeek;
-		model.activity.selectedDayOfWeek = selectedWeekday;
+		selectedWeekOfMonth = selectedWeek;
+		selectedDayOfWeek = selectedWeekday;
 
 		calendarModel.fillMonth(year, month);
 		calendarGrid = (GridView) findViewById(R.id.view_grid);

@@ -50,9 +50,9 @@ public class ExportImportActivity extends ActivityWrapper implements View.OnClic
 		case R.id.button_manage_import:
 			loadingDialog = DialogUtils.createLoadingDialog(this, "正在导入...");
 			loadingDialog.show();
-			HandlerThread mThread = new HandlerThread("");
-			mThread.start();
-			new Handler(mThread.getLooper()).post(new ImportCsvTask(this, loadingDialog));
+			HandlerThread importThread = new HandlerThread("");
+			importThread.start();
+			new Handler(importThread.getLooper()).post(new ImportCsvTask(this, loadingDialog));
 			break;
 		default:
 			break;

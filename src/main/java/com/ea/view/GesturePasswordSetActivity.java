@@ -55,7 +55,7 @@ public class GesturePasswordSetActivity extends ActivityWrapper {
 			passwordView.reset(500L);
 		} else if (firstPassword.equals(password)) {
 			// 两次一致：保存并关闭
-			SharedPrefsUtils.putString2(this, "SP_DIR_SETTING", "SP_FIELD_GESTURE", password);
+			SharedPrefsUtils.putString(this, "SP_DIR_SETTING", "SP_FIELD_GESTURE", password);
 			finish();
 		} else {
 			// 两次不一致：提示错误，从头开始

@@ -28,7 +28,7 @@ public class GesturePasswordVerifyActivity extends ActivityWrapper {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		savedPassword = SharedPrefsUtils.getString2(this, "SP_DIR_SETTING", "SP_FIELD_GESTURE");
+		savedPassword = SharedPrefsUtils.getString(this, "SP_DIR_SETTING", "SP_FIELD_GESTURE");
 		if (TextUtils.isEmpty(savedPassword)) {
 			goToMain();
 			return;

@@ -39,18 +39,17 @@ final class GesturePointAdapter extends BaseAdapter {
 
 	@Override
 	@SuppressWarnings("deprecation")
-	public final View getView(final int position, final View convertView,
+	public final View getView(final int position, View convertView,
 			final ViewGroup parent) {
-		View convertView2 = convertView;
 		GesturePointViewHolder holder;
 		if (convertView == null) {
 			final ImageView imageView = new ImageView(this.context);
-			convertView2 = imageView;
+			convertView = imageView;
 			
 			holder = new GesturePointViewHolder(this);
 			holder.imageView = imageView;
 			
-			convertView2.setTag(holder);
+			convertView.setTag(holder);
 		} else {
 			holder = (GesturePointViewHolder) convertView.getTag();
 		}
@@ -63,6 +62,6 @@ final class GesturePointAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.drag_node_style_pure);
 		}
 
-		return convertView2;
+		return convertView;
 	}
 }

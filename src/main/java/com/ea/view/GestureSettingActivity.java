@@ -31,7 +31,7 @@ public class GestureSettingActivity extends ActivityWrapper implements View.OnCl
 			break;
 		case R.id.gesture_off_button:
 			// 关闭即删除保存的手势密码
-			SharedPrefsUtils.putString2(this, "SP_DIR_SETTING", "SP_FIELD_GESTURE", null);
+			SharedPrefsUtils.putString(this, "SP_DIR_SETTING", "SP_FIELD_GESTURE", null);
 			showGestureState();
 			break;
 		default:
@@ -58,7 +58,7 @@ public class GestureSettingActivity extends ActivityWrapper implements View.OnCl
 	}
 
 	private void showGestureState() {
-		boolean locked = !TextUtils.isEmpty(SharedPrefsUtils.getString2(this, "SP_DIR_SETTING", "SP_FIELD_GESTURE"));
+		boolean locked = !TextUtils.isEmpty(SharedPrefsUtils.getString(this, "SP_DIR_SETTING", "SP_FIELD_GESTURE"));
 		stateText.setText(locked ? "手势密码：已开启" : "手势密码：未开启");
 		setButton.setText(locked ? "修改手势密码" : "设置手势密码");
 		offButton.setVisibility(locked ? View.VISIBLE : View.GONE);

@@ -14,10 +14,10 @@ import java.util.Map;
 final class ParseCategoriesRunnable implements
 		Runnable {
 	private final String json;
-	final AboutLoader host;
+	final AboutLoader loader;
 
 	ParseCategoriesRunnable(AboutLoader loader, String response) {
-		this.host = loader;
+		this.loader = loader;
 		this.json = response;
 	}
 
@@ -26,7 +26,7 @@ final class ParseCategoriesRunnable implements
 	 */
 	public final void run() {
 		if (TextUtils.isEmpty(this.json)) {
-			this.host.activity.headerView.setVisibility(View.GONE);
+			this.loader.activity.headerView.setVisibility(View.GONE);
 		} else {
 			Gson gson = new Gson();
 			// Gson parses into a HashMap, and "jsonData" holds a nested JSON string.
@@ -45,12 +45,12 @@ final class ParseCategoriesRunnable implements
 						continue;
 					apps.add(app);
 				}
-				this.host.activity.headerView.setVisibility(View.VISIBLE);
+				this.loader.activity.headerView.setVisibility(View.VISIBLE);
 				// Shows the list after the header is made visible.
-				AboutActivity.addProductRows(this.host.activity, apps);
+				AboutActivity.addProductRows(this.loader.activity, apps);
 				return;
 			}
-			this.host.activity.headerView.setVisibility(View.GONE);
+			this.loader.activity.headerView.setVisibility(View.GONE);
 		}
 	}
 }

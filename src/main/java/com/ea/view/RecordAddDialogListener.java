@@ -7,22 +7,22 @@ import android.content.DialogInterface;
  */
 final class RecordAddDialogListener implements DialogInterface.OnClickListener {
 
-    final RecordAddFragment activity;
+    final RecordAddFragment fragment;
 
-    RecordAddDialogListener(RecordAddFragment theActivity) {
-        activity = theActivity;
+    RecordAddDialogListener(RecordAddFragment recordAddFragment) {
+        fragment = recordAddFragment;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        if (i == 1) {
-            activity.getTabHost().switchTab("records");
-        } else if (i == 2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        if (which == 1) {
+            fragment.getTabHost().switchTab("records");
+        } else if (which == 2) {
             // Clearing the amount runs its watcher, which resets the styled text too; the type and
             // tag stay as they were.
-            activity.amountEdit.setText("");
-            activity.noteEdit.setText("");
-            activity.initDate();
-            activity.initTime();
+            fragment.amountEdit.setText("");
+            fragment.noteEdit.setText("");
+            fragment.initDate();
+            fragment.initTime();
         }
     }
 }

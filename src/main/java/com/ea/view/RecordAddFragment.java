@@ -62,13 +62,13 @@ public final class RecordAddFragment extends TabPage implements View.OnClickList
 
     private int selectedMinute;
 
-    public int iconSize;
+    public int amountTextSize;
 
     private View rootView;
 
-    int spacing;
+    int fractionTextSize;
 
-    ColorStateList hintColors;
+    ColorStateList amountTextColor;
 
     String amountText = "";
 
@@ -110,13 +110,13 @@ public final class RecordAddFragment extends TabPage implements View.OnClickList
             // Time text: opens the time picker with request code 1; the date is passed only for
             // its header.
             case R.id.time_label:
-                Intent intent2 = new Intent(getHostContext(), TimeSelectionActivity.class);
-                intent2.putExtra("TimeSelectionActivity.INTENT_EXTRA_YEAR", selectedYear);
-                intent2.putExtra("TimeSelectionActivity.INTENT_EXTRA_MONTH", selectedMonth);
-                intent2.putExtra("TimeSelectionActivity.INTENT_EXTRA_DAY", selectedDay);
-                intent2.putExtra("TimeSelectionActivity.INTENT_EXTRA_HOUR", selectedHour);
-                intent2.putExtra("TimeSelectionActivity.INTENT_EXTRA_MINUTE", selectedMinute);
-                startActivityForResult(intent2, 1);
+                Intent timeIntent = new Intent(getHostContext(), TimeSelectionActivity.class);
+                timeIntent.putExtra("TimeSelectionActivity.INTENT_EXTRA_YEAR", selectedYear);
+                timeIntent.putExtra("TimeSelectionActivity.INTENT_EXTRA_MONTH", selectedMonth);
+                timeIntent.putExtra("TimeSelectionActivity.INTENT_EXTRA_DAY", selectedDay);
+                timeIntent.putExtra("TimeSelectionActivity.INTENT_EXTRA_HOUR", selectedHour);
+                timeIntent.putExtra("TimeSelectionActivity.INTENT_EXTRA_MINUTE", selectedMinute);
+                startActivityForResult(timeIntent, 1);
                 ((MainActivity) getActivity()).applyForwardTransition();
                 break;
             // Save button.
@@ -139,7 +139,7 @@ public final class RecordAddFragment extends TabPage implements View.OnClickList
                 String recordTime = String.format("%s %02d:%02d", DateUtils.formatDate(selectedYear, selectedMonth, selectedDay, true),
                         Integer.valueOf(selectedHour), Integer.valueOf(selectedMinute));
                 String note = noteEdit.getText().toString();
-                String accountId = SharedPrefsUtils.getString2(getHostContext(), "SP_DIR_SETTING", "SP_FIELD_ACCOUNTID");
+                String accountId = SharedPrefsUtils.getString(getHostContext(), "SP_DIR_SETTING", "SP_FIELD_ACCOUNTID");
                 dbHelper.insertRecord(recordType, amount, recordTime, tagId, note, accountId);
                 // Flags a data change with value 1; the tag editor uses 2.
                 ApplicationWrapper.setDataChanged(1);
@@ -199,8 +199,8 @@ public final class RecordAddFragment extends TabPage implements View.OnClickList
         return LayoutInflater.from(context).inflate(R.layout.fragment_record_manage_add, null, false);
     }
 
-    public final void onActivityCreated(Bundle bundle2) {
-        super.onActivityCreated(bundle2);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -250,9 +250,9 @@ public final class RecordAddFragment extends TabPage implements View.OnClickList
         noteEdit = (EditText) findViewById(R.id.note_edit);
         ViewUtils.setupInput(noteEdit);
         // Pixel sizes for the amount styling: whole part 38dp and fraction 28dp.
-        iconSize = ViewUtils.dpToPx(getHostContext(), 38.0f);
-        spacing = ViewUtils.dpToPx(getHostContext(), 28.0f);
-        hintColors = ColorStateList.valueOf(getResources().getColor(R.color.card_theme_color_black));
+        amountTextSize = ViewUtils.dpToPx(getHostContext(), 38.0f);
+        fractionTextSize = ViewUtils.dpToPx(getHostContext(), 28.0f);
+        amountTextColor = ColorStateList.valueOf(getResources().getColor(R.color.card_theme_color_black));
         amountEdit.addTextChangedListener(new AmountTextWatcher(this));
         // Defaults the record to the current date and time each time the view is created.
         initDate();

@@ -7,10 +7,10 @@ import com.ea.utility.EAMap;
 
 final class RecordAddTagClickListener implements AdapterView.OnItemClickListener {
 
-    final RecordAddFragment activity;
+    final RecordAddFragment fragment;
 
-    RecordAddTagClickListener(RecordAddFragment theActivity) {
-        activity = theActivity;
+    RecordAddTagClickListener(RecordAddFragment recordAddFragment) {
+        fragment = recordAddFragment;
     }
 
     /**
@@ -18,11 +18,11 @@ final class RecordAddTagClickListener implements AdapterView.OnItemClickListener
      */
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // the "0" entry is the trailing "add tag" cell
-        if ("0".equals(((EAMap) activity.tagAdapter.getItems().get(position)).getString("tagType"))) {
-            RecordAddFragment.openTagManageAdd(activity);
+        if ("0".equals(((EAMap) fragment.tagAdapter.getItems().get(position)).getString("tagType"))) {
+            RecordAddFragment.openTagManageAdd(fragment);
         } else {
-            activity.tagAdapter.setSelectedPosition(position);
-            activity.tagAdapter.notifyDataSetChanged();
+            fragment.tagAdapter.setSelectedPosition(position);
+            fragment.tagAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -10,15 +10,15 @@ import com.ea.utility.ViewUtils;
  */
 final class RecordAddTouchListener implements View.OnTouchListener {
 
-    final RecordAddFragment activity;
+    final RecordAddFragment fragment;
 
-    RecordAddTouchListener(RecordAddFragment theActivity) {
-        activity = theActivity;
+    RecordAddTouchListener(RecordAddFragment recordAddFragment) {
+        fragment = recordAddFragment;
     }
 
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            ViewUtils.hideKeyboard(activity.getHostContext(), activity.amountEdit);
+            ViewUtils.hideKeyboard(fragment.getHostContext(), fragment.amountEdit);
         }
         // Does not consume the event, so grid item clicks still fire.
         return false;

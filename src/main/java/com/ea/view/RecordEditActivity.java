@@ -31,11 +31,11 @@ public class RecordEditActivity extends ActivityWrapper implements View.OnClickL
 
 	String amountBuffer = "";
 
-	int tagIconSize;
+	int amountTextSize;
 
-	int iconPadding;
+	int fractionTextSize;
 
-	ColorStateList selectedTextColor;
+	ColorStateList amountTextColor;
 
 	EditText amountEdit;
 
@@ -127,13 +127,13 @@ public class RecordEditActivity extends ActivityWrapper implements View.OnClickL
 				startActivityForResult(intent, 0);
 				break;
 			case R.id.time_label:
-				Intent intent2 = new Intent(this, TimeSelectionActivity.class);
-				intent2.putExtra("TimeSelectionActivity.INTENT_EXTRA_YEAR", selectedYear);
-				intent2.putExtra("TimeSelectionActivity.INTENT_EXTRA_MONTH", selectedMonth);
-				intent2.putExtra("TimeSelectionActivity.INTENT_EXTRA_DAY", selectedDay);
-				intent2.putExtra("TimeSelectionActivity.INTENT_EXTRA_HOUR", selectedHour);
-				intent2.putExtra("TimeSelectionActivity.INTENT_EXTRA_MINUTE", selectedMinute);
-				startActivityForResult(intent2, 1);
+				Intent timeIntent = new Intent(this, TimeSelectionActivity.class);
+				timeIntent.putExtra("TimeSelectionActivity.INTENT_EXTRA_YEAR", selectedYear);
+				timeIntent.putExtra("TimeSelectionActivity.INTENT_EXTRA_MONTH", selectedMonth);
+				timeIntent.putExtra("TimeSelectionActivity.INTENT_EXTRA_DAY", selectedDay);
+				timeIntent.putExtra("TimeSelectionActivity.INTENT_EXTRA_HOUR", selectedHour);
+				timeIntent.putExtra("TimeSelectionActivity.INTENT_EXTRA_MINUTE", selectedMinute);
+				startActivityForResult(timeIntent, 1);
 				break;
 			case R.id.save_button:
 				if (TextUtils.isEmpty(amountEdit.getText().toString())) {
@@ -186,9 +186,9 @@ public class RecordEditActivity extends ActivityWrapper implements View.OnClickL
 		timeText = (TextView) findViewById(R.id.time_label);
 		timeText.setOnClickListener(this);
 		// Pixel sizes for the amount styling: whole part 38dp and fraction 28dp.
-		tagIconSize = ViewUtils.dpToPx(this, 38.0f);
-		iconPadding = ViewUtils.dpToPx(this, 28.0f);
-		selectedTextColor = ColorStateList.valueOf(getResources().getColor(R.color.card_theme_color_black));
+		amountTextSize = ViewUtils.dpToPx(this, 38.0f);
+		fractionTextSize = ViewUtils.dpToPx(this, 28.0f);
+		amountTextColor = ColorStateList.valueOf(getResources().getColor(R.color.card_theme_color_black));
 		amountEdit.addTextChangedListener(new RecordEditAmountWatcher(this));
 		amountEdit.setText(record.getString("recordAmount"));
 		noteEdit.setText(record.getString("recordComment"));

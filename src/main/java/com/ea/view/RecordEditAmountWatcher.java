@@ -36,15 +36,15 @@ final class RecordEditAmountWatcher implements TextWatcher {
                 dotIndex = endIndex;
             }
             // integer part in bold large text, fraction part in smaller text
-            SpannableString iconText = new SpannableString(s);
-            TextAppearanceSpan iconSpan = new TextAppearanceSpan(null, Typeface.BOLD, activity.tagIconSize, activity.selectedTextColor, null);
+            SpannableString styledText = new SpannableString(s);
+            TextAppearanceSpan wholeSpan = new TextAppearanceSpan(null, Typeface.BOLD, activity.amountTextSize, activity.amountTextColor, null);
             // For "12.5" the dot is at 2: "12" gets the bold style and ".5" the smaller one.
-            iconText.setSpan(iconSpan, 0, dotIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledText.setSpan(wholeSpan, 0, dotIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (dotIndex < activity.amountBuffer.length()) {
-                TextAppearanceSpan padSpan = new TextAppearanceSpan(null, Typeface.NORMAL, activity.iconPadding, activity.selectedTextColor, null);
-                iconText.setSpan(padSpan, dotIndex, activity.amountBuffer.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                TextAppearanceSpan fractionSpan = new TextAppearanceSpan(null, Typeface.NORMAL, activity.fractionTextSize, activity.amountTextColor, null);
+                styledText.setSpan(fractionSpan, dotIndex, activity.amountBuffer.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            activity.amountEdit.setText(iconText);
+            activity.amountEdit.setText(styledText);
             // Resetting the text moves the cursor, so it is put back at the end.
             activity.amountEdit.setSelection(activity.amountBuffer.length());
         }

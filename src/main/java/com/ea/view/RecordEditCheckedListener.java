@@ -13,8 +13,8 @@ final class RecordEditCheckedListener implements CompoundButton.OnCheckedChangeL
         activity = theActivity;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        activity.recordType = z ? "1" : "2";
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        activity.recordType = isChecked ? "1" : "2";
         activity.filterTagsByType();
     }
 }

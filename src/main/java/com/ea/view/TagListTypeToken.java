@@ -9,10 +9,10 @@ import java.util.Map;
 final class TagListTypeToken extends
 		com.google.gson.reflect.TypeToken<List<Map<String, Object>>> {
 	
-	final ParseCategoriesRunnable r;
+	final ParseCategoriesRunnable parser;
 	
-	TagListTypeToken(final ParseCategoriesRunnable r) {
+	TagListTypeToken(final ParseCategoriesRunnable parser) {
 		super();
-		this.r = r;
+		this.parser = parser;
 	}
 }

@@ -146,14 +146,14 @@ public class TagManageDetailActivity extends ActivityWrapper implements View.OnC
     }
 
     @Override
-    protected void onCreate(Bundle intent) {
-        super.onCreate(intent);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tag_detail);
-        Intent intent2 = getIntent();
+        Intent intent = getIntent();
         // Without this extra, tagDetail stays null and the screen is left without listeners or
         // data.
-        if (intent2.hasExtra("TagManageAddActivity.INTENT_EXTRA_DETAIL")) {
-            tagDetail = (EAMap) intent2.getSerializableExtra("TagManageAddActivity.INTENT_EXTRA_DETAIL");
+        if (intent.hasExtra("TagManageAddActivity.INTENT_EXTRA_DETAIL")) {
+            tagDetail = (EAMap) intent.getSerializableExtra("TagManageAddActivity.INTENT_EXTRA_DETAIL");
         }
         // On an empty detail only an error is logged; no listener is set, so no button can save or
         // delete.

@@ -97,8 +97,8 @@ public class TimeSelectionActivity extends ActivityWrapper implements View.OnCli
     }
 
     @Override
-    public void onCreate(Bundle intent) {
-        super.onCreate(intent);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_selection);
         // Missing extras default to 0, so the header would show year 0 and month 1.
         selectedYear = getIntent().getIntExtra("TimeSelectionActivity.INTENT_EXTRA_YEAR", 0);

@@ -60,7 +60,7 @@ public class GestureTest {
 	}
 
 	private static String saved() {
-		return SharedPrefsUtils.getString2(RuntimeEnvironment.getApplication(), "SP_DIR_SETTING", "SP_FIELD_GESTURE");
+		return SharedPrefsUtils.getString(RuntimeEnvironment.getApplication(), "SP_DIR_SETTING", "SP_FIELD_GESTURE");
 	}
 
 	private static String status(Activity activity) {
@@ -98,7 +98,7 @@ public class GestureTest {
 
 	@Test
 	public void wrongGestureIsRefusedAndTheLockResets() {
-		SharedPrefsUtils.putString2(RuntimeEnvironment.getApplication(), "SP_DIR_SETTING", "SP_FIELD_GESTURE", "0124");
+		SharedPrefsUtils.putString(RuntimeEnvironment.getApplication(), "SP_DIR_SETTING", "SP_FIELD_GESTURE", "0124");
 		GesturePasswordVerifyActivity lock = Robolectric.buildActivity(GesturePasswordVerifyActivity.class).setup().get();
 		draw(lock, 0, 1, 2);
 		assertEquals("手势密码错误，请重试", status(lock));
@@ -149,7 +149,7 @@ public class GestureTest {
 
 	@Test
 	public void turningTheLockOffStartsStraightIntoMain() {
-		SharedPrefsUtils.putString2(RuntimeEnvironment.getApplication(), "SP_DIR_SETTING", "SP_FIELD_GESTURE", "0124");
+		SharedPrefsUtils.putString(RuntimeEnvironment.getApplication(), "SP_DIR_SETTING", "SP_FIELD_GESTURE", "0124");
 		ActivityController<GestureSettingActivity> controller = Robolectric.buildActivity(GestureSettingActivity.class).setup();
 		GestureSettingActivity setting = controller.get();
 		assertEquals("手势密码：已开启", ((TextView) setting.findViewById(R.id.gesture_state_text)).getText().toString());

@@ -157,9 +157,9 @@ public class RecordDetailTest {
 		TextAppearanceSpan[] spans = amount.getSpans(0, amount.length(), TextAppearanceSpan.class);
 		assertEquals(2, spans.length);
 		for (TextAppearanceSpan span : spans) {
-			assertEquals(amount.getSpanStart(span) == 0 ? edit.tagIconSize : edit.iconPadding, span.getTextSize());
+			assertEquals(amount.getSpanStart(span) == 0 ? edit.amountTextSize : edit.fractionTextSize, span.getTextSize());
 		}
-		assertTrue(edit.tagIconSize > edit.iconPadding);
+		assertTrue(edit.amountTextSize > edit.fractionTextSize);
 
 		// Income: the grid shows the six income tags and the add cell, which opens tag creation.
 		edit.findViewById(R.id.type_toggle).performClick();
