@@ -35,10 +35,10 @@ public class AboutActivity extends ActivityWrapper implements View.OnClickListen
 	TableLayout productTable;
 
 	// lays the products out three to a row
-	static void addProductRows(AboutActivity activity, List list) {
+	static void addProductRows(AboutActivity activity, List<EAMap> list) {
 		TableRow row = null;
 		for (int i = 0; i < list.size(); i++) {
-			EAMap product = (EAMap) list.get(i);
+			EAMap product = list.get(i);
 			if (i % 3 == 0) {
 				row = new TableRow(activity);
 				row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

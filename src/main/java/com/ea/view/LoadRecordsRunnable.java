@@ -8,7 +8,6 @@ import com.ea.utility.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 final class LoadRecordsRunnable implements Runnable {
@@ -30,28 +29,23 @@ final class LoadRecordsRunnable implements Runnable {
 		List<EAMap> daySums = this.fragment.dbHelper.queryAllRecordsSumType(this.fragment.filter, DBHelper.GROUP_BY_DAY);
 		if (!CollectionUtils.isEmptyList(recordList)) {
 			EAMap days = new EAMap();
-			Iterator<EAMap> sumIterator = daySums.iterator();
-			while (sumIterator.hasNext()) {
-				EAMap daySum = sumIterator.next();
+			for (EAMap daySum : daySums) {
 				days.put(daySum.getString("recordDate"), daySum);
 			}
-			Iterator<EAMap> recordIterator = recordList.iterator();
-			while (recordIterator.hasNext()) {
-				EAMap record = recordIterator.next();
+			for (EAMap record : recordList) {
 				// Every record's date must have a sum row, or day is null and this throws.
 				EAMap day = days.getMap(record.getString("recordDate"));
-				List items = day.getArray("recordItems");
+				List<EAMap> items = day.getArray("recordItems");
 				// The list is made lazily on the first record of the day. Later records keep their
 				// query order.
 				if (CollectionUtils.isEmptyList(items)) {
-					items = new ArrayList();
+					items = new ArrayList<EAMap>();
 					day.put("recordItems", items);
 				}
 				items.add(record);
 			}
-			Iterator dayIterator = days.getValues().iterator();
-			while (dayIterator.hasNext())
-				this.fragment.records.add((EAMap) dayIterator.next());
+			for (EAMap day : days.<EAMap>getValues())
+				this.fragment.records.add(day);
 			// The order of days from the map is not relied on. The sort sets newest first.
 			Collections.sort(this.fragment.records,
 					new RecordDateComparator(

@@ -5,7 +5,6 @@ import com.ea.utility.EAMap;
 import com.ea.utility.Logger;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 final class LoadTagsRunnable implements Runnable {
@@ -20,11 +19,9 @@ final class LoadTagsRunnable implements Runnable {
 		List<EAMap> tags = this.fragment.dbHelper.queryAllTags();
 		if (!CollectionUtils.isEmptyList(tags)) {
 			this.fragment.tagGroups = new ArrayList<EAMap>();
-			ArrayList incomeTags = new ArrayList();
-			ArrayList expenseTags = new ArrayList();
-			Iterator<EAMap> iterator = tags.iterator();
-			while (iterator.hasNext()) {
-				EAMap tag = iterator.next();
+			List<EAMap> incomeTags = new ArrayList<EAMap>();
+			List<EAMap> expenseTags = new ArrayList<EAMap>();
+			for (EAMap tag : tags) {
 				String tagType = tag.getString("tagType");
 				if ("1".equals(tagType)) {
 					expenseTags.add(tag);

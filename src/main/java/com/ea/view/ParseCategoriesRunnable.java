@@ -33,11 +33,11 @@ final class ParseCategoriesRunnable implements
 			Map responseMap = gson.fromJson(this.json, HashMap.class);
 			String data = new EAMap(responseMap).getString("jsonData");
 			if (!TextUtils.isEmpty(data)) {
-				List entries = (List) gson.fromJson(
+				List<Map<String, Object>> entries = gson.fromJson(
 						data, new TagListTypeToken(this).getType());
 				List<EAMap> apps = new ArrayList<EAMap>();
 				// Each entry is taken to be a Map, as parsed by the TagListTypeToken type.
-				for (Map entry : (List<Map>) entries) {
+				for (Map<String, Object> entry : entries) {
 					EAMap app = new EAMap(entry);
 					String name = app.getString("name");
 					// The app's own entry is left out

@@ -3,8 +3,6 @@ package com.ea.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ea.utility.EAMap;
-
 final class RecordAddTagClickListener implements AdapterView.OnItemClickListener {
 
     final RecordAddFragment fragment;
@@ -18,7 +16,7 @@ final class RecordAddTagClickListener implements AdapterView.OnItemClickListener
      */
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // the "0" entry is the trailing "add tag" cell
-        if ("0".equals(((EAMap) fragment.tagAdapter.getItems().get(position)).getString("tagType"))) {
+        if ("0".equals(fragment.tagAdapter.getItems().get(position).getString("tagType"))) {
             RecordAddFragment.openTagManageAdd(fragment);
         } else {
             fragment.tagAdapter.setSelectedPosition(position);

@@ -3,8 +3,6 @@ package com.ea.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ea.utility.EAMap;
-
 /**
  * Tag grid clicks on the edit screen either select a tag or open tag creation.
  */
@@ -18,7 +16,7 @@ final class RecordEditTagClickListener implements AdapterView.OnItemClickListene
 
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // the "0" entry is the trailing "add tag" cell
-        if ("0".equals(((EAMap) activity.tagAdapter.getItems().get(position)).getString("tagType"))) {
+        if ("0".equals(activity.tagAdapter.getItems().get(position).getString("tagType"))) {
             RecordEditActivity.openTagManageAdd(activity);
         } else {
             activity.tagAdapter.setSelectedPosition(position);

@@ -18,8 +18,8 @@ final class RecordItemClickListener implements
 			View view, int groupPosition, int childPosition, long id) {
 		// Group and child positions index records and the "recordItems" list of that group. The
 		// list must be the one the adapter shows.
-		EAMap record = (EAMap) ((EAMap) this.fragment.records
-				.get(groupPosition)).getArray("recordItems").get(childPosition);
+		EAMap record = this.fragment.records
+				.get(groupPosition).<EAMap>getArray("recordItems").get(childPosition);
 		Intent intent = new Intent(
 				this.fragment.getHostContext(), RecordDetailActivity.class);
 		intent.putExtra("RecordDetailActivity.INTENT_EXTRA_DETAIL", record);

@@ -1,12 +1,9 @@
 package com.ea.view;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.ea.utility.EAMap;
-
-import java.util.Iterator;
 
 final class RecordsFilterCheckClickListener implements
 		AdapterView.OnItemClickListener {
@@ -24,15 +21,13 @@ final class RecordsFilterCheckClickListener implements
 	public final void onItemClick(AdapterView<?> parent,
 			View view, int position, long id) {
 		int uncheckedCount = 0;
-		EAMap item = (EAMap) ((Adapter) parent.getAdapter())
+		EAMap item = (EAMap) parent.getAdapter()
 				.getItem(position);
 		String name = item.getString("name");
 		String check = item.getString("check");
 		if ("所有标签".equals(name)) {
 			// The "all tags" entry toggles every tag at once
-			for (Iterator iterator = this.activity.tags.iterator(); iterator
-					.hasNext();) {
-				EAMap tag = (EAMap) iterator.next();
+			for (EAMap tag : this.activity.tags) {
 				// Every tag, including the "所有标签" entry itself, takes the opposite of that entry's
 				// old state.
 				tag.put("check", "1".equals(check) ? "0" : "1");
@@ -41,9 +36,7 @@ final class RecordsFilterCheckClickListener implements
 			item.put("check", "1".equals(check) ? "0" : "1");
 			EAMap allTag = null;
 			int checkedCount = 0;
-			for (Iterator iterator = this.activity.tags.iterator(); iterator
-					.hasNext();) {
-				EAMap tag = (EAMap) iterator.next();
+			for (EAMap tag : this.activity.tags) {
 				String tagCheck = tag.getString("check");
 				if ("所有标签".equals(tag.getString("name"))) {
 					allTag = tag;
@@ -56,8 +49,8 @@ final class RecordsFilterCheckClickListener implements
 				uncheckedCount++;
 			}
 			// The "all tags" entry follows the other tags once they all agree
-			if ((checkedCount != -1 + this.activity.tags.size())
-					&& (uncheckedCount != -1 + this.activity.tags.size())) {
+			if ((checkedCount != this.activity.tags.size() - 1)
+					&& (uncheckedCount != this.activity.tags.size() - 1)) {
 				if ("1".equals(check))
 					allTag.put("check", "0");
 			} else {

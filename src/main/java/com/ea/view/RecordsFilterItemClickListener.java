@@ -1,7 +1,6 @@
 package com.ea.view;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.ea.utility.EAMap;
@@ -17,7 +16,7 @@ final class RecordsFilterItemClickListener implements
 	public final void onItemClick(AdapterView<?> parent,
 			View view, int position, long id) {
 		// Each adapter item is an EAMap that carries its type under "typeId".
-		String typeId = ((EAMap) ((Adapter) parent.getAdapter())
+		String typeId = ((EAMap) parent.getAdapter()
 				.getItem(position)).getString("typeId");
 		// Only the filter map changes here; the label and the dialog's highlight are redrawn from
 		// it.

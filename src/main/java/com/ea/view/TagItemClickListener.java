@@ -16,7 +16,7 @@ final class TagItemClickListener implements ExpandableListView.OnChildClickListe
 	public final boolean onChildClick(ExpandableListView parent,
 			View view, int groupPosition, int childPosition, long id) {
 		// tagGroups is only set after the first load. A click before that would throw.
-		EAMap tag = (EAMap) ((EAMap) this.fragment.tagGroups.get(groupPosition)).getArray("tagItems").get(childPosition);
+		EAMap tag = this.fragment.tagGroups.get(groupPosition).<EAMap>getArray("tagItems").get(childPosition);
 		Intent intent = new Intent(this.fragment.getHostContext(), TagManageDetailActivity.class);
 		// The key uses the TagManageAddActivity prefix, which TagManageDetailActivity reads.
 		intent.putExtra("TagManageAddActivity.INTENT_EXTRA_DETAIL", tag);

@@ -1,7 +1,6 @@
 package com.ea.view;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.ea.utility.EAMap;
@@ -15,7 +14,7 @@ final class TagTypeClickListener implements AdapterView.OnItemClickListener {
 
 	public final void onItemClick(AdapterView<?> parent,
 			View view, int position, long id) {
-		EAMap item = (EAMap) ((Adapter) parent.getAdapter())
+		EAMap item = (EAMap) parent.getAdapter()
 				.getItem(position);
 		String typeId = item.getString("typeId");
 		String typeName = item.getString("typeName");

@@ -1,7 +1,6 @@
 package com.ea.view;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.ea.utility.EAMap;
@@ -20,7 +19,7 @@ final class TagTypeItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		EAMap map = (EAMap) ((Adapter) parent.getAdapter()).getItem(position);
+		EAMap map = (EAMap) parent.getAdapter().getItem(position);
 		String tagType = map.getString("typeId");
 		String typeName = map.getString("typeName");
 		
