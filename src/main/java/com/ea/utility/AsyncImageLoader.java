@@ -81,8 +81,8 @@ public final class AsyncImageLoader {
 				exists = getCacheFile(imgUrl).exists();
 			}
 			if (exists) {
-				boolean b =  memoryCache.containsKey(imgUrl) && memoryCache.get(imgUrl) != null && memoryCache.get(imgUrl).get() != null;
-				if (!b) {
+				boolean cached = memoryCache.containsKey(imgUrl) && memoryCache.get(imgUrl) != null && memoryCache.get(imgUrl).get() != null;
+				if (!cached) {
 					InputStream is = openCacheStream(imgUrl);
 					byte[] imgData = TextConverter.readStreamToBytes(is);
 					if (imgData != null) {

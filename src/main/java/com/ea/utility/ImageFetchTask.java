@@ -26,10 +26,7 @@ final class ImageFetchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		String url = this.url;
-		LoadRequest request = this.request;
-
-		byte[] rawData = AsyncImageLoader.downloadBytes(url);
+		byte[] rawData = AsyncImageLoader.downloadBytes(this.url);
 
 		if (rawData != null) {
 			// Written without taking the AsyncImageLoader lock, while dispatchLoad reads the same

@@ -70,15 +70,15 @@ public final class TextConverter {
 	}
 
 	public static byte[] readStreamToBytes(InputStream instream) {
-		byte[] buffer = null;
+		byte[] data = null;
 		ByteArrayOutputStream outstream = new ByteArrayOutputStream();
-		byte buffers[] = new byte[1024];
+		byte buffer[] = new byte[1024];
 		try {
 			int len = 0;
-			while ((len = instream.read(buffers)) != -1) {
-				outstream.write(buffers, 0, len);
+			while ((len = instream.read(buffer)) != -1) {
+				outstream.write(buffer, 0, len);
 			}
-			buffer = outstream.toByteArray();
+			data = outstream.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -88,7 +88,7 @@ public final class TextConverter {
 				Log.e(TAG, e.getMessage());
 			}
 		}
-		return buffer;
+		return data;
 	}
 
 	public static String formatDecimal(String moneyValue) {
