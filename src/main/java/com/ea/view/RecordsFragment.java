@@ -97,7 +97,7 @@ public final class RecordsFragment extends TabPage implements
 	 */
 	public final void expandAllGroups() {
 		try {
-			if ((this.expandableList != null) && (this.expandableList != null))
+			if (this.expandableList != null)
 				for (int i = 0; i < this.records.size(); i++)
 					this.expandableList.expandGroup(i);
 		} catch (Exception exception) {

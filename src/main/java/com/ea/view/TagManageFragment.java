@@ -47,7 +47,7 @@ public final class TagManageFragment extends TabPage
 	 */
 	public final void expandAllGroups() {
 		try {
-			if ((this.tagList != null) && (this.tagList != null))
+			if (this.tagList != null)
 				for (int i = 0; i < this.tagGroups.size(); i++)
 					this.tagList.expandGroup(i);
 		} catch (Exception exception) {
