@@ -97,16 +97,16 @@ public final class DateUtils {
 	public static String[] getLastWeek() {
 		String lastWeek[] = new String[2];
 		try {
-			Calendar c1 = Calendar.getInstance();
+			Calendar start = Calendar.getInstance();
 			// Steps back one week, then moves to that week's Monday. The end date is Sunday of the
 			// current week. How both land depends on the locale's first day of the week.
-			c1.add(Calendar.WEEK_OF_MONTH, -1);
-			c1.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-			lastWeek[0] = DATE_FORMAT.format(c1.getTime());
+			start.add(Calendar.WEEK_OF_MONTH, -1);
+			start.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+			lastWeek[0] = DATE_FORMAT.format(start.getTime());
 
-			Calendar c2 = Calendar.getInstance();
-			c2.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-			lastWeek[1] = DATE_FORMAT.format(c2.getTime());
+			Calendar end = Calendar.getInstance();
+			end.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+			lastWeek[1] = DATE_FORMAT.format(end.getTime());
 		} catch (Exception e) {
 			return lastWeek;
 		}
@@ -142,14 +142,14 @@ public final class DateUtils {
 	public static String[] getThisWeek() {
 		String thisWeek[] = new String[2];
 		try {
-			Calendar c1 = Calendar.getInstance();
-			c1.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-			thisWeek[0] = DATE_FORMAT.format(c1.getTime());
+			Calendar start = Calendar.getInstance();
+			start.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+			thisWeek[0] = DATE_FORMAT.format(start.getTime());
 
-			Calendar c2 = Calendar.getInstance();
-			c2.add(Calendar.WEEK_OF_MONTH, 1);
-			c2.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-			thisWeek[1] = DATE_FORMAT.format(c2.getTime());
+			Calendar end = Calendar.getInstance();
+			end.add(Calendar.WEEK_OF_MONTH, 1);
+			end.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+			thisWeek[1] = DATE_FORMAT.format(end.getTime());
 		} catch (Exception e) {
 			return thisWeek;
 		}
@@ -182,15 +182,15 @@ public final class DateUtils {
 	public static String[] getThisMonth() {
 		String thisMonth[] = new String[2];
 		try {
-			Calendar calendar = Calendar.getInstance();
-			calendar.set(Calendar.DAY_OF_MONTH, 1);
-			thisMonth[0] = DATE_FORMAT.format(calendar.getTime());
-			Calendar calendar2 = Calendar.getInstance();
-			calendar2.add(Calendar.MONTH, 1);
+			Calendar start = Calendar.getInstance();
+			start.set(Calendar.DAY_OF_MONTH, 1);
+			thisMonth[0] = DATE_FORMAT.format(start.getTime());
+			Calendar end = Calendar.getInstance();
+			end.add(Calendar.MONTH, 1);
 			// Day 0 rolls back to the last day of the previous month. Moving forward a month first
 			// therefore gives the last day of this month, for example 2024-02-29.
-			calendar2.set(Calendar.DAY_OF_MONTH, 0);
-			thisMonth[1] = DATE_FORMAT.format(calendar2.getTime());
+			end.set(Calendar.DAY_OF_MONTH, 0);
+			thisMonth[1] = DATE_FORMAT.format(end.getTime());
 		} catch (Exception e) {
 			return thisMonth;
 		}
@@ -220,14 +220,14 @@ public final class DateUtils {
 	public static String[] getLastMonth() {
 		String lastMonth[] = new String[2];
 		try {
-			Calendar calendar = Calendar.getInstance();
-			calendar.add(Calendar.MONTH, -1);
-			calendar.set(Calendar.DAY_OF_MONTH, 1);
-			lastMonth[0] = DATE_FORMAT.format(calendar.getTime());
-			Calendar calendar2 = Calendar.getInstance();
+			Calendar start = Calendar.getInstance();
+			start.add(Calendar.MONTH, -1);
+			start.set(Calendar.DAY_OF_MONTH, 1);
+			lastMonth[0] = DATE_FORMAT.format(start.getTime());
+			Calendar end = Calendar.getInstance();
 			// Day 0 of the current month is the last day of the previous month.
-			calendar2.set(Calendar.DAY_OF_MONTH, 0);
-			lastMonth[1] = DATE_FORMAT.format(calendar2.getTime());
+			end.set(Calendar.DAY_OF_MONTH, 0);
+			lastMonth[1] = DATE_FORMAT.format(end.getTime());
 		} catch (Exception e) {
 			return lastMonth;
 		}
@@ -261,14 +261,14 @@ public final class DateUtils {
 	public static String[] getThisYear() {
 		String thisYear[] = new String[2];
 		try {
-			Calendar calendar = Calendar.getInstance();
-			calendar.set(Calendar.DAY_OF_YEAR, 1);
-			thisYear[0] = DATE_FORMAT.format(calendar.getTime());
-			Calendar calendar2 = Calendar.getInstance();
-			calendar2.add(Calendar.YEAR, 1);
+			Calendar start = Calendar.getInstance();
+			start.set(Calendar.DAY_OF_YEAR, 1);
+			thisYear[0] = DATE_FORMAT.format(start.getTime());
+			Calendar end = Calendar.getInstance();
+			end.add(Calendar.YEAR, 1);
 			// Day 0 of next year is December 31 of this year.
-			calendar2.set(Calendar.DAY_OF_YEAR, 0);
-			thisYear[1] = DATE_FORMAT.format(calendar2.getTime());
+			end.set(Calendar.DAY_OF_YEAR, 0);
+			thisYear[1] = DATE_FORMAT.format(end.getTime());
 		} catch (Exception e) {
 
 			return thisYear;
@@ -283,13 +283,13 @@ public final class DateUtils {
 	public static String[] getLastYear() {
 		String lastYear[] = new String[2];
 		try {
-			Calendar calendar = Calendar.getInstance();
-			calendar.add(Calendar.YEAR, -1);
-			calendar.set(Calendar.DAY_OF_YEAR, 1);
-			lastYear[0] = DATE_FORMAT.format(calendar.getTime());
-			Calendar calendar2 = Calendar.getInstance();
-			calendar2.set(Calendar.DAY_OF_YEAR, 0);
-			lastYear[1] = DATE_FORMAT.format(calendar2.getTime());
+			Calendar start = Calendar.getInstance();
+			start.add(Calendar.YEAR, -1);
+			start.set(Calendar.DAY_OF_YEAR, 1);
+			lastYear[0] = DATE_FORMAT.format(start.getTime());
+			Calendar end = Calendar.getInstance();
+			end.set(Calendar.DAY_OF_YEAR, 0);
+			lastYear[1] = DATE_FORMAT.format(end.getTime());
 		} catch (Exception e) {
 			return lastYear;
 		}

@@ -124,17 +124,17 @@ public class RecordsReportActivity extends ActivityWrapper implements
 
             chartSeries = new ArrayList<ChartSeries<ChartPoint>>();
 
-            final ChartSeries<ChartPoint> cSeries = new ChartSeries<ChartPoint>();
-            cSeries.setName("HIGH");
-            cSeries.setColor(getResources().getColor(R.color.highSeriesColor));
-            cSeries.setPoints(highPoints);
-            chartSeries.add(cSeries);
+            final ChartSeries<ChartPoint> incomeSeries = new ChartSeries<ChartPoint>();
+            incomeSeries.setName("HIGH");
+            incomeSeries.setColor(getResources().getColor(R.color.highSeriesColor));
+            incomeSeries.setPoints(highPoints);
+            chartSeries.add(incomeSeries);
 
-            final ChartSeries<ChartPoint> cSeries2 = new ChartSeries<ChartPoint>();
-            cSeries2.setName("LOW");
-            cSeries2.setColor(getResources().getColor(R.color.lowSeriesColor));
-            cSeries2.setPoints(lowPoints);
-            chartSeries.add(cSeries2);
+            final ChartSeries<ChartPoint> expenseSeries = new ChartSeries<ChartPoint>();
+            expenseSeries.setName("LOW");
+            expenseSeries.setColor(getResources().getColor(R.color.lowSeriesColor));
+            expenseSeries.setPoints(lowPoints);
+            chartSeries.add(expenseSeries);
 
             // This shows n−1 points when there are n rows, and never fewer than 1. For example, 5
             // rows give 4 and 1 row gives 1.
@@ -168,12 +168,12 @@ public class RecordsReportActivity extends ActivityWrapper implements
             chart.setSeriesData(chartSeries);
         }
 
-        final List<EAMap> allSums2 = dbHelper.queryAllRecordsSumType(null, DBHelper.GROUP_BY_NOTHING);
+        final List<EAMap> totalSums = dbHelper.queryAllRecordsSumType(null, DBHelper.GROUP_BY_NOTHING);
 
         // If there is no overall total (no row, or the one row counts no records), the whole
         // summary section is hidden.
-        if (CollectionUtils.isEmptyList(allSums2)
-                || "0".equals(allSums2.get(0).getString("recordCount"))) {
+        if (CollectionUtils.isEmptyList(totalSums)
+                || "0".equals(totalSums.get(0).getString("recordCount"))) {
 
             final View sumFrame = findViewById(R.id.sum);
             sumFrame.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class RecordsReportActivity extends ActivityWrapper implements
 
             float profit = 0, expense = 0, income = 0;
 
-            final EAMap map = allSums2.get(0);
+            final EAMap map = totalSums.get(0);
             final String incomeSum = map.getString("recordIncomeSum");
             final String expandSum = map.getString("recordExpandSum");
             income = TextConverter.parseFloat(incomeSum); // 获取收入总额.
@@ -200,16 +200,16 @@ public class RecordsReportActivity extends ActivityWrapper implements
             }
 
             // 显示收入.
-            profitText = (TextView) findViewById(R.id.report_sum_mid_top);
-            if (profitText != null) {
-                profitText.setText(TextConverter.formatDecimal(String.format(
+            TextView incomeText = (TextView) findViewById(R.id.report_sum_mid_top);
+            if (incomeText != null) {
+                incomeText.setText(TextConverter.formatDecimal(String.format(
                         "%.1f", income)));
             }
 
             // 显示支出.
-            profitText = (TextView) findViewById(R.id.report_sum_mid_bottom);
-            if (profitText != null) {
-                profitText.setText(TextConverter.formatDecimal(String.format(
+            TextView expenseText = (TextView) findViewById(R.id.report_sum_mid_bottom);
+            if (expenseText != null) {
+                expenseText.setText(TextConverter.formatDecimal(String.format(
                         "%.1f", expense)));
             }
         }
